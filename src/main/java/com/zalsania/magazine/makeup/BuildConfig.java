@@ -1,0 +1,5 @@
+package com.zalsania.magazine.makeup;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

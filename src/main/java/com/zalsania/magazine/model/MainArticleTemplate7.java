@@ -1,0 +1,12 @@
+package com.zalsania.magazine.model;
+
+/**
+ * Layout holder with four top-style regions.
+ */
+public class MainArticleTemplate7 {
+    public RegionTopView mRegion1;
+    public RegionTopView mRegion2;
+    public RegionTopView mRegion3;
+    public RegionTopView mRegion4;
+
+}

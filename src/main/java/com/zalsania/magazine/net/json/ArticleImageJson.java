@@ -1,0 +1,45 @@
+package com.zalsania.magazine.net.json;
+
+import com.zalsania.magazine.model.ArticleMedia;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ArticleImageJson {
+	
+	public static ArrayList<ArticleMedia> getPictureList(String result) {
+		ArrayList<ArticleMedia> childArticleList = new ArrayList<ArticleMedia>();
+		try {
+			JSONObject jsonObject = new JSONObject(result);
+			ArticleMedia articleImage=null;
+			JSONObject objParentArticle = null;
+			JSONArray arrayParentAricle = null;
+			if (jsonObject != null) {
+				
+				arrayParentAricle = jsonObject.getJSONArray("Items");
+				if(arrayParentAricle != null && arrayParentAricle.length() > 0){
+					for(int i = 0; i < arrayParentAricle.length(); i++){
+						objParentArticle = arrayParentAricle.getJSONObject(i);
+						if(objParentArticle != null){
+							articleImage = new ArticleMedia();
+							articleImage.setParentArticleId(objParentArticle.getLong("ContentID"));
+							articleImage.setChildArticleId(objParentArticle.getLong("DetailID"));
+							articleImage.setArticleMediaId(objParentArticle.getLong("MediaID"));
+							articleImage.setArticleMediaDesc(objParentArticle.getString("Desc"));
+							articleImage.setArticleMediaWidth(objParentArticle.getInt("Width"));
+							articleImage.setArticleMediaHeight(objParentArticle.getInt("Height"));
+							articleImage.setArticleMediaUrl(objParentArticle.getString("Icon"));
+							childArticleList.add(articleImage);
+						}
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return childArticleList;
+	}
+}

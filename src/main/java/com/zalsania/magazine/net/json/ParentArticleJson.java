@@ -1,0 +1,48 @@
+package com.zalsania.magazine.net.json;
+
+import com.zalsania.magazine.model.ParentArticle;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ParentArticleJson {
+	
+	public static ArrayList<ParentArticle> getParentArticleList(String result) {
+		ArrayList<ParentArticle> parentArticleList = new ArrayList<ParentArticle>();
+		try {
+			JSONObject jsonObject = new JSONObject(result);
+			ParentArticle parentArticle = null;
+			JSONObject objParentArticle = null;
+			JSONArray arrayParentAricle = null;
+			if (jsonObject != null) {
+				arrayParentAricle = jsonObject.getJSONArray("Items");
+				if(arrayParentAricle != null && arrayParentAricle.length() > 0){
+					for(int i = 0; i < arrayParentAricle.length(); i++){
+							objParentArticle = arrayParentAricle.getJSONObject(i);
+							if(objParentArticle != null){
+								parentArticle = new ParentArticle();
+								parentArticle.setParentArticleId(objParentArticle.optLong("ContentID"));
+								parentArticle.setArticleTitle(objParentArticle.optString("Title"));
+								parentArticle.setArticleContentAbstract(objParentArticle.optString("Abstract"));
+								parentArticle.setArticleAuthor(objParentArticle.optString("author"));
+								parentArticle.setArticleType(objParentArticle.optInt("ContentType"));
+								parentArticle.setArticleCoverUrl(objParentArticle.optString("Icon"));
+								parentArticle.setArticleTime(objParentArticle.optString("Pubtime"));
+								parentArticle.setArticleSource(objParentArticle.optString("Source"));
+								parentArticle.setArticleSourceURL(objParentArticle.optString("SourceURL"));
+								parentArticleList.add(parentArticle);
+							}
+					
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return parentArticleList;
+	}
+
+}
