@@ -1,0 +1,13 @@
+package com.adsmogo.adapters.api;
+
+import android.webkit.WebChromeClient;
+
+/**
+ * The ad's WebView needs a chrome client for its page's scripts; nothing else is changed.
+ */
+class AdWebChromeClient extends WebChromeClient
+{
+  AdWebChromeClient(WeiQianAPIAdapter adapter, byte unused)
+  {
+  }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for kSOAP2's SoapPrimitive: the text of a reply's result element.
+ */
+package org.ksoap2.serialization;
+
+public class SoapPrimitive {
+    private final String namespace;
+    private final String name;
+    private final String value;
+
+    public SoapPrimitive(String namespace, String name, String value) {
+        this.namespace = namespace;
+        this.name = name;
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}
