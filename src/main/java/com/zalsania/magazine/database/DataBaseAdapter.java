@@ -63,10 +63,10 @@ public class DataBaseAdapter {
 			// Stops once the collocation list runs out, so any remaining parents follow with no
 			// mixed-in items.
 			if (i % 4 == 0 && j < collocationArticleList.size()) {
-				// Each insert goes at i + 1 in the growing list, so earlier inserts shift the
-				// positions. With 20 parents and 5 collocations, the collocations end up right
-				// after p0, p3, p6, p9 and p12.
-				parentArticleTotalList.add(i + 1, collocationArticleList.get(j));
+				// Parent i stands at i + j in the growing list, after the j collocations already
+				// inserted. With 20 parents and 5 collocations, the collocations end up right
+				// after p0, p4, p8, p12 and p16.
+				parentArticleTotalList.add(i + j + 1, collocationArticleList.get(j));
 				j += 1;
 			}
 		}
