@@ -33,7 +33,7 @@ public class MagazineDetailActivity extends FragmentActivity {
 	private ParentArticleExec mParentArticleExec = null;
 	private MagazineDetailFragmentAdapter mMagazineDetailFragmentAdapter = null;
 	private RelativeLayout mProgressRelativeLayout = null;
-	private RelativeLayout mSettingMenuRelativeLayout = null;
+	private View mSettingMenuView = null;
 	private ImageView mNightModeImageView = null;
 	private HelperUtils mHelperUtils = new HelperUtils();
 	private SharedPreferenceUtils mSharedPreferenceUtils = new SharedPreferenceUtils();
@@ -105,12 +105,12 @@ public class MagazineDetailActivity extends FragmentActivity {
 		});
 
 		//设置菜单
-		mSettingMenuRelativeLayout = (RelativeLayout) findViewById(R.id.rlSettingMenu);
+		mSettingMenuView = findViewById(R.id.rlSettingMenu);
 		findViewById(R.id.imgSetting).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean isShown = mSettingMenuRelativeLayout.getVisibility() == View.VISIBLE;
-				mSettingMenuRelativeLayout.setVisibility(isShown ? View.GONE : View.VISIBLE);
+				boolean isShown = mSettingMenuView.getVisibility() == View.VISIBLE;
+				mSettingMenuView.setVisibility(isShown ? View.GONE : View.VISIBLE);
 			}
 		});
 
