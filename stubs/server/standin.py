@@ -10,8 +10,8 @@
 
 The app's URLs stay as written; stubs/hosts points the names at this machine. The certificate for
 443 is made by certificate.sh in the folder given as the first argument.
-/standin/... paths on each port are for the tests: the magazine service's mode (normal, down,
-fault, garbage) and what the ad beacons received.
+/standin/... paths are for the tests: the magazine service's mode (normal, down, fault, garbage),
+the posts kept and what the ad beacons received.
 """
 import email
 import json
@@ -255,6 +255,9 @@ class WeiboHandler(Handler):
             post_id = int(os.path.splitext(os.path.basename(path))[0])
             pic = state['posts'][post_id - 1]['pic'] if 0 < post_id <= len(state['posts']) else None
             return self.reply(200, pic, 'image/png') if pic else self.reply(404, {'error': 'not found'})
+        if path == '/standin/posts':
+            return self.reply(200, [{'service': p['service'], 'text': p['text'], 'pic': p['pic'] is not None}
+                                    for p in state['posts']])
         service = self.token_service(query)
         if path == '/2/statuses/friends_timeline.json' and service == 'sina':
             page, count = int(query.get('page') or 1), 20

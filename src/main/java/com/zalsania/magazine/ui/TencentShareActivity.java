@@ -174,11 +174,11 @@ public class TencentShareActivity extends Activity {
 					boolean sinaIsLogin = mSharedPreferenceUtils.getSinaIsLogin(mContext);
 					// 如果新浪已经登录了就执行分享的动作
 					if (sinaIsLogin) {
-						// 有图片地址，分享图片和文字
-						if (photo_path != null && !photo_path.equals("")) {
-							// The image variant is picked whenever photo_path is non-empty.
-							// initData always sets photo_path to the cache folder plus a name, so
-							// this branch is taken even when no image was passed in.
+						// 图片已缓存，分享图片和文字
+						if (photo_path != null && new File(photo_path).exists()) {
+							// The image variant is picked only when the cached picture exists.
+							// initData always sets photo_path to the cache folder plus a name,
+							// which ends in "null" when no image was passed in.
 							mHelperUtils.shareToSinaWeibo(mContext, mHandler, photo_path, desc);
 						} else {
 							// 只分享文字
