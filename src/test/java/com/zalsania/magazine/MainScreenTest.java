@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -101,16 +97,10 @@ public class MainScreenTest {
     @Test
     public void emptyNextPageSendsNoNewMagazine() throws Exception {
         StandIn.magazineMode("normal");
-        final List<Integer> answers = new ArrayList<Integer>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                answers.add(msg.what);
-            }
-        };
+        StandIn.Recorder handler = new StandIn.Recorder();
         new ParentArticleExec(RuntimeEnvironment.getApplication()).getParentArticleListByMagazineID(handler, 12L, 4);
-        StandIn.waitFor(() -> !answers.isEmpty());
-        assertEquals(Integer.valueOf(4), answers.get(0));
+        StandIn.waitFor(() -> !handler.messages.isEmpty());
+        assertEquals(4, handler.messages.get(0).what);
     }
 
     @Test

@@ -2,12 +2,16 @@ package com.zalsania.magazine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -64,6 +68,22 @@ public final class StandIn {
                 throw new AssertionError("timed out waiting");
             }
             Thread.sleep(50);
+        }
+    }
+
+    /** A main-looper Handler that keeps copies of the messages it receives. */
+    public static class Recorder extends Handler {
+        public final List<Message> messages = new ArrayList<Message>();
+
+        public Recorder() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            Message copy = new Message();
+            copy.copyFrom(msg);
+            messages.add(copy);
         }
     }
 }

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
@@ -34,22 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
 
     private static final String PACKAGE_URL = "http://api.magazine.example/files/makeup-2.0.apk";
-    private final List<Message> messages = new ArrayList<Message>();
-    private final Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            Message copy = new Message();
-            copy.copyFrom(msg);
-            messages.add(copy);
-        }
-    };
+    private final StandIn.Recorder handler = new StandIn.Recorder();
+    private final List<Message> messages = handler.messages;
 
     @Before
     public void serviceUp() throws Exception {

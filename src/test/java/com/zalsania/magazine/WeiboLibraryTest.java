@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import com.weibo.execution.LoginExec;
@@ -23,22 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeiboLibraryTest {
 
     private static final String REDIRECT = "http://api.magazine.example/callback";
-    private final List<Message> messages = new ArrayList<Message>();
-    private final Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            Message copy = new Message();
-            copy.copyFrom(msg);
-            messages.add(copy);
-        }
-    };
+    private final StandIn.Recorder handler = new StandIn.Recorder();
+    private final List<Message> messages = handler.messages;
 
     @Before
     public void serversUp() throws Exception {

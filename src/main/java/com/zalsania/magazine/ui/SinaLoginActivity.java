@@ -84,6 +84,9 @@ public class SinaLoginActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+
+		//设置屏幕是否变暗
+		new HelperUtils().setScreenBrightness(getWindow(), mSharedPreferenceUtils.getIsNightModel(mContext));
 	}
 
 	@Override

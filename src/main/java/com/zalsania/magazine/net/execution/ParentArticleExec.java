@@ -55,11 +55,7 @@ public class ParentArticleExec {
 	public void getParentArticleListByMagazineID(final Handler handler, long magazineID, final int pageNum) {
 		HttpTaskTimely httpTask = new HttpTaskTimely(new ExecCallback(handler) {
 			@Override
-			public void onCompleted(String result) {
-				if (!isItemsReply(result)) {
-					handler.sendEmptyMessage(5);
-					return;
-				}
+			void onItems(String result) {
 				ArrayList<ParentArticle> parentArticleList = ParentArticleJson.getParentArticleList(result);
 				if (parentArticleList.size() == 0) {
 					handler.sendEmptyMessage(4);
@@ -87,11 +83,7 @@ public class ParentArticleExec {
 	public void execGetChildArticleList(final Handler handler, final ParentArticle parentArticle) {
 		HttpTaskTimely httpTask = new HttpTaskTimely(new ExecCallback(handler) {
 			@Override
-			public void onCompleted(String result) {
-				if (!isItemsReply(result)) {
-					handler.sendEmptyMessage(5);
-					return;
-				}
+			void onItems(String result) {
 				ArrayList<ChildArticle> childArticleList = ChildArticleJson.getChildArticleList(result);
 				mDataBaseAdapter.addChildArticle(childArticleList);
 				for (ChildArticle childArticle : childArticleList) {
@@ -120,11 +112,7 @@ public class ParentArticleExec {
 	public void execGetArticleMediaList(final Handler handler, final long parentArticleId) {
 		HttpTaskTimely httpTask = new HttpTaskTimely(new ExecCallback(handler) {
 			@Override
-			public void onCompleted(String result) {
-				if (!isItemsReply(result)) {
-					handler.sendEmptyMessage(5);
-					return;
-				}
+			void onItems(String result) {
 				mDataBaseAdapter.addArticleMedia(ArticleImageJson.getPictureList(result));
 				sendArticleMediaList(handler, parentArticleId, true);
 			}
@@ -250,7 +238,19 @@ public class ParentArticleExec {
 			mHandler = handler;
 		}
 
+		// 服务器返回了{"Items":[...]}
+		abstract void onItems(String result);
+
 		abstract boolean sendStored();
+
+		@Override
+		public void onCompleted(String result) {
+			if (isItemsReply(result)) {
+				onItems(result);
+			} else {
+				mHandler.sendEmptyMessage(5);
+			}
+		}
 
 		@Override
 		public void onCancelled() {
