@@ -23,10 +23,6 @@ public class SoapEnvelope {
         bodyOut = soapObject;
     }
 
-    public SoapObject getOutputSoapObject() {
-        return bodyOut;
-    }
-
     /** Called by the transport with the parsed result or a SoapFault. */
     public void setBodyIn(Object bodyIn) {
         this.bodyIn = bodyIn;

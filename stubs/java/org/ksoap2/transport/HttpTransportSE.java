@@ -26,7 +26,7 @@ public class HttpTransportSE {
     public String requestDump;
     public String responseDump;
     private final String url;
-    private int timeout = 20000;
+    private static final int TIMEOUT = 20000;
 
     public HttpTransportSE(String url) {
         this.url = url;
@@ -38,8 +38,8 @@ public class HttpTransportSE {
             requestDump = request;
         }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(timeout);
-        conn.setReadTimeout(timeout);
+        conn.setConnectTimeout(TIMEOUT);
+        conn.setReadTimeout(TIMEOUT);
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
@@ -81,7 +81,7 @@ public class HttpTransportSE {
         if (result == null) {
             throw new XmlPullParserException("no result in reply");
         }
-        return new SoapPrimitive(result.getNamespaceURI(), result.getLocalName(), text(result));
+        return new SoapPrimitive(text(result));
     }
 
     private static Element firstChild(Element parent, String localName) {
