@@ -45,11 +45,12 @@ public class DetailScreenTest {
 
     @Test
     public void articlePageShowsTheChildArticlesHtml() throws Exception {
-        View page = firstPage(open(article(1044, 1)));
+        // a text article of type 0, whose children are stored as type 1
+        View page = firstPage(open(article(1046, 0)));
         WebView webView = (WebView) page.findViewById(R.id.wvChildArticle);
         String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
-        assertTrue(html.contains("<h1 >香氛推荐(1)</h1>"));
-        assertTrue(html.contains("http://api.magazine.example/source/1044.html#article_source_url"));
+        assertTrue(html.contains("<h1 >美甲潮流(1)</h1>"));
+        assertTrue(html.contains("http://api.magazine.example/source/1046.html#article_source_url"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -43,10 +45,10 @@ public class MainScreenTest {
         assertEquals("1/6", pageCounter(activity));
 
         View region = visiblePage(activity).findViewById(R.id.rvRegion1);
-        assertEquals("第45期 发型灵感", text(region, R.id.tvTitle));
-        assertEquals("Lily", text(region, R.id.tvAuthor));
-        assertEquals("2026-02-18", text(region, R.id.tvTime));
-        assertEquals("发型灵感: 本期编辑为你整理的要点。", text(region, R.id.tvContent));
+        assertEquals("第46期 美甲潮流", text(region, R.id.tvTitle));
+        assertEquals("小美", text(region, R.id.tvAuthor));
+        assertEquals("2026-02-19", text(region, R.id.tvTime));
+        assertEquals("美甲潮流: 本期编辑为你整理的要点。", text(region, R.id.tvContent));
         final ImageView cover = (ImageView) region.findViewById(R.id.imgPicture);
         StandIn.waitFor(() -> cover.getDrawable() != null);
         // collocation articles are mixed in: the second region holds one
@@ -55,16 +57,46 @@ public class MainScreenTest {
         region.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MagazineDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1045L, ((ParentArticle) intent.getParcelableExtra("parent_article")).getParentArticleId());
+        assertEquals(1046L, ((ParentArticle) intent.getParcelableExtra("parent_article")).getParentArticleId());
         assertEquals(0, intent.getIntExtra("parent_article_position", -1));
         assertEquals(20, intent.getParcelableArrayListExtra("parent_article_list_all").size());
     }
 
     @Test
-    public void swipingNearTheEndLoadsTheNextPage() throws Exception {
+    public void swipingNearTheEndLoadsTheNextPageAndEveryArticleShowsOnce() throws Exception {
+        final MagazineMainActivity activity = startLoaded();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.gMagazineMainList);
+        pager.setCurrentItem(4);
+        StandIn.waitFor(() -> pageCounter(activity).equals("5/12"));
+        pager.setCurrentItem(10);
+        StandIn.waitFor(() -> pageCounter(activity).equals("11/14"));
+
+        // read page by page: all 46 articles of the magazine, none twice
+        ArrayList<String> titles = new ArrayList<String>();
+        for (int i = 0; i < 14; i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int region : new int[] {R.id.rvRegion1, R.id.rvRegion2, R.id.rvRegion3, R.id.rvRegion4}) {
+                View view = visiblePage(activity).findViewById(region);
+                if (view != null && !text(view, R.id.tvTitle).isEmpty()) {
+                    titles.add(text(view, R.id.tvTitle));
+                }
+            }
+        }
+        assertEquals(46, titles.size());
+        assertEquals(46, new HashSet<String>(titles).size());
+    }
+
+    @Test
+    public void refreshStartsAgainFromPageOne() throws Exception {
         final MagazineMainActivity activity = startLoaded();
         ((ViewPager) activity.findViewById(R.id.gMagazineMainList)).setCurrentItem(4);
         StandIn.waitFor(() -> pageCounter(activity).equals("5/12"));
+
+        activity.findViewById(R.id.imgRefreshMagazine).performClick();
+        // page 1 of the database now holds 20 parent articles and 5 collocations
+        StandIn.waitFor(() -> pageCounter(activity).equals("1/8"));
+        assertEquals("第46期 美甲潮流", text(visiblePage(activity).findViewById(R.id.rvRegion1), R.id.tvTitle));
     }
 
     @Test

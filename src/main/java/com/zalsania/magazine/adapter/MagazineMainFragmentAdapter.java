@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.zalsania.magazine.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MagazineMainFragmentAdapter extends FragmentPagerAdapter{
+public class MagazineMainFragmentAdapter extends FragmentStatePagerAdapter{
 
 	private static final String TAG = MagazineMainFragmentAdapter.class.getSimpleName();
 
@@ -140,6 +140,15 @@ public class MagazineMainFragmentAdapter extends FragmentPagerAdapter{
 	public int getArticleTemplateViewType() {
 
 		return mArticlePage.getArticleTemplateId();
+	}
+
+	/**
+	 * Every answer regroups all pages, so no page built before it is kept: the pager removes each
+	 * fragment and builds it again through getItem.
+	 */
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	@Override

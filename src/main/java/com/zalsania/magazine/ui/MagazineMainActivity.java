@@ -116,6 +116,8 @@ public class MagazineMainActivity extends FragmentActivity {
 		mRefreshMagazine.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				//回到第1页
+				mMagazineMainListViewPager.setCurrentItem(0, false);
 				//清空杂志列表
 				mArticlePageList.clear();
 				mPageNum = 1;

@@ -171,9 +171,11 @@ public class ParentArticleExec {
 	}
 
 	// 数据库中的子文章; 穿搭文章每个子文章一行穿搭,其后每个商品一行
+	// 类型0的文章按文字文章(1)存子文章,见ChildArticleJson
 	private boolean sendChildArticleList(Handler handler, ParentArticle parentArticle) {
+		int articleType = parentArticle.getParentArticleType();
 		ArrayList<ChildArticle> childArticleList = mDataBaseAdapter.getChildArticleList(
-				parentArticle.getParentArticleId(), parentArticle.getParentArticleType());
+				parentArticle.getParentArticleId(), articleType == 0 ? 1 : articleType);
 		if (childArticleList.size() == 0) {
 			return false;
 		}
