@@ -1,9 +1,10 @@
 #!/usr/bin/env python3
 """Stand-in servers for the app's outside services, which can't be had here. One process on 127.0.0.1:
 
-  port 80    api.magazine.example  the magazine's SOAP service (/MoblieService.asmx), a working
-                                   replacement that serves data.json, plus its pictures and update package
-  port 443   api.weibo.com, upload.api.weibo.com, open.t.qq.com
+  port 80    api.magazine.example  the magazine's pictures and update package
+  port 443   api.magazine.example  the magazine's SOAP service (/MoblieService.asmx), a working
+                                   replacement that serves data.json
+             api.weibo.com, upload.api.weibo.com, open.t.qq.com
                                    a plain Sina / Tencent Weibo stand-in: sign-in codes and tokens,
                                    posts kept in memory, timeline and user profile
   port 8090  s2s.adwaken.cn        a plain WeiQian ad server stand-in
@@ -155,7 +156,8 @@ class MagazineHandler(Handler):
             return self.reply(200, '<html><body><h1>%s</h1></body></html>' % escape(path), 'text/html; charset=utf-8')
         self.reply(404, {'error': 'not found'})
 
-    def do_POST(self):
+    def soap_post(self):
+        """The SOAP service, reached over https only (see WeiboHandler.do_POST)."""
         if self.route() != '/MoblieService.asmx':
             return self.reply(404, {'error': 'not found'})
         body = self.body()
@@ -272,6 +274,8 @@ class WeiboHandler(Handler):
                    else 404, {'error': 'invalid_access_token', 'error_code': 21332})
 
     def do_POST(self):
+        if self.headers.get('Host', '').split(':')[0] == 'api.magazine.example':
+            return MagazineHandler.soap_post(self)
         path = self.route()
         body = self.body()
         if path == '/oauth2/access_token':

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.zalsania.magazine.common.PathCommonDefines;
+import com.zalsania.magazine.database.DBHelper;
 import com.zalsania.magazine.makeup.R;
 import com.zalsania.magazine.ui.MagazineMainActivity;
 import com.zalsania.magazine.ui.MainApplication;
@@ -61,6 +64,16 @@ public class AppStartTest {
         assertFalse(cached.exists());
         assertTrue(favourite.exists());
         assertEquals("已清空缓存!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void databaseUpgradeRecreatesEveryTable() {
+        DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        helper.onUpgrade(db, 1, 2);
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "tb_favorite_article"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "tb_product"));
+        helper.close();
     }
 
     private static File touch(File file) throws Exception {

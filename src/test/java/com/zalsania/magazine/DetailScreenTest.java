@@ -14,13 +14,16 @@ import android.widget.ListView;
 import com.zalsania.magazine.common.PathCommonDefines;
 import com.zalsania.magazine.database.DataBaseAdapter;
 import com.zalsania.magazine.makeup.R;
+import com.zalsania.magazine.model.ChildArticle;
 import com.zalsania.magazine.model.CollocationItem;
 import com.zalsania.magazine.model.ParentArticle;
+import com.zalsania.magazine.net.json.ChildArticleJson;
 import com.zalsania.magazine.ui.MagazineDetailActivity;
 import com.zalsania.magazine.ui.MagazineExternalActivity;
 import com.zalsania.magazine.ui.MagazineMainActivity;
 import com.zalsania.magazine.ui.MagazineMediaListActivity;
 import com.zalsania.magazine.ui.TencentShareActivity;
+import com.zalsania.magazine.utils.HelperUtils;
 import com.zalsania.magazine.utils.SharedPreferenceUtils;
 
 import org.junit.Before;
@@ -142,6 +145,23 @@ public class DetailScreenTest {
         assertEquals(TencentShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("第44期 香氛推荐", share.getStringExtra("share_content"));
         assertEquals(article.getArticleCoverUrl(), share.getStringExtra("share_image_url"));
+    }
+
+    @Test
+    public void favouriteCoverThatCannotBeFetchedReportsFailure() throws Exception {
+        StandIn.Recorder handler = new StandIn.Recorder();
+        new HelperUtils().copyPictureByFilePath(handler, "http://api.magazine.example/pictures/missing.png");
+        StandIn.waitFor(() -> !handler.messages.isEmpty());
+        assertEquals(HelperUtils.FAVORITE_IMAGE_FAILE, handler.messages.get(0).what);
+    }
+
+    @Test
+    public void imageListParserKeepsTimeAndDescription() {
+        ChildArticle image = ChildArticleJson.getChildArticleImageList("{\"Items\":[{\"ContentID\":1044,"
+                + "\"Title\":\"香氛\",\"Icon\":\"p.png\",\"author\":\"Lily\",\"ContentType\":2,"
+                + "\"Pubtime\":\"2026-02-17\",\"desc\":\"瓶身\"}]}").get(0);
+        assertEquals("2026-02-17", image.getArticleTime());
+        assertEquals("瓶身", image.getArticleImageDesc());
     }
 
     @Test

@@ -140,8 +140,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
         db.execSQL("DROP TABLE IF EXISTS tb_parent_article");
         db.execSQL("DROP TABLE IF EXISTS tb_child_article");
+        db.execSQL("DROP TABLE IF EXISTS tb_product");
         db.execSQL("DROP TABLE IF EXISTS tb_media");
         db.execSQL("DROP TABLE IF EXISTS tb_collocation");
+        db.execSQL("DROP TABLE IF EXISTS tb_favorite_article");
         db.execSQL("DROP TABLE IF EXISTS tb_child_article_chache");
         onCreate(db);
     }

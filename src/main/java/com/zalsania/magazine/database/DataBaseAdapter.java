@@ -133,6 +133,10 @@ public class DataBaseAdapter {
 	// 获取子文章
 	public ArrayList<ChildArticle> getChildArticleList(long parentArticleId,
 			int parentArticleType) {
+		// For type 3 the product list is loaded before this method opens the database, because
+		// getProductList opens and closes it itself.
+		ArrayList<Product> productList = parentArticleType == 3 ? getProductList(
+				parentArticleId, parentArticleType) : null;
 		openReadable();
 
 		ArrayList<ChildArticle> childArticleList = new ArrayList<ChildArticle>();
@@ -173,13 +177,8 @@ public class DataBaseAdapter {
 			childArticle.setArticleType(cursor.getInt(cursor
 					.getColumnIndex("child_article_type")));
 
-			// For type 3 the product list is loaded for every child row. Each load uses the same
-			// parent id and type, so every child gets an equal list.
+			// For type 3 every child row gets the product list of the same parent id and type.
 			if (parentArticleType == 3) {
-				// getProductList opens and closes the database itself, while this method's own
-				// cursor is still being read.
-				ArrayList<Product> productList = getProductList(parentArticleId,
-						parentArticleType);
 				childArticle.setProductList(productList);
 			}
 			childArticleList.add(childArticle);
@@ -332,6 +331,7 @@ public class DataBaseAdapter {
 			if (!cursor.moveToNext()) {
 				addChildArticleList.add(childArticle);
 			}
+			cursor.close();
 		}
 
 		// All new rows go in one transaction. They are committed together once
@@ -399,6 +399,7 @@ public class DataBaseAdapter {
 			if (!cursor.moveToNext()) {
 				addProductList.add(product);
 			}
+			cursor.close();
 		}
 
 		db.beginTransaction();
@@ -448,6 +449,7 @@ public class DataBaseAdapter {
 			if (!cursor.moveToNext()) {
 				addArticleMediaList.add(articleMedia);
 			}
+			cursor.close();
 		}
 
 		db.beginTransaction();
@@ -535,6 +537,7 @@ public class DataBaseAdapter {
 			// written.
 			handler.sendEmptyMessage(15);
 		}
+		cursor.close();
 		db.close();
 		dHelper.close();
 	}
@@ -556,6 +559,7 @@ public class DataBaseAdapter {
 				if (!cursor.moveToNext()) {
 					addCollocationArticleList.add(parentArticle);
 				}
+				cursor.close();
 			} else {
 
 				String sql = "select * from tb_parent_article where parent_article_id="
@@ -565,6 +569,7 @@ public class DataBaseAdapter {
 				if (!cursor.moveToNext()) {
 					addParentArticleList.add(parentArticle);
 				}
+				cursor.close();
 			}
 		}
 
@@ -703,11 +708,13 @@ public class DataBaseAdapter {
 			long parentArticleId = cursor.getLong(cursor.getColumnIndex("parent_article_id"));
 			parentArticleIdList.add(parentArticleId);
 		}
+		cursor.close();
 		cursor = db.rawQuery(collocationArticleSql, null);
 		while (cursor.moveToNext()) {
 			long parentArticleId = cursor.getLong(cursor.getColumnIndex("parent_article_id"));
 			collocationArticleIdList.add(parentArticleId);
 		}
+		cursor.close();
 
 		// The ids are gathered before the transaction starts, so the deletes work from a fixed
 		// list rather than from the tables while they change.

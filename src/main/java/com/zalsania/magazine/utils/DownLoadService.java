@@ -214,7 +214,8 @@ public class DownLoadService extends Service {
 				mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 			}
 		}, 0, 1 * 1000);
-		return super.onStartCommand(intent, flags, startId);
+		// 进程被杀后重启时重新传入原intent,不会传入null
+		return START_REDELIVER_INTENT;
 	}
 	
 	@Override

@@ -301,8 +301,8 @@ public class HelperUtils {
      */
     public void copyPictureByFilePath(final Handler handler, final String imageUrl) {
         // Copies the image from the photo cache first. Only when no cached file exists does it
-        // download and save a PNG. An IOException on either path is only printed, and the handler
-        // gets no message.
+        // download and save a PNG. An IOException on either path is printed, and the handler gets
+        // FAVORITE_IMAGE_FAILE.
         new Thread() {
             @Override
             public void run() {
@@ -324,6 +324,8 @@ public class HelperUtils {
                             // saveBitmaptoSDCard then returns false, and the caller gets
                             // FAVORITE_IMAGE_FAILE.
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream); 
+                            inputStream.close();
+                            conn.disconnect();
                             boolean isSave =  saveBitmaptoSDCard(bitmap, PathCommonDefines.MY_FAVOURITE_FOLDER + File.separator + urlHashCode);
                             if(isSave) {
                                 handler.sendEmptyMessage(FAVORITE_IMAGE_SUCCESS);
@@ -334,6 +336,7 @@ public class HelperUtils {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(FAVORITE_IMAGE_FAILE);
                 }
             }
         }.start();
@@ -389,9 +392,8 @@ public class HelperUtils {
                     parent.mkdirs();
                 }
                 OutputStream outStream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 outStream.close();
-                result = true;
             } catch (IOException e) {
                 Logger.e(TAG,"saveBitmaptoSDCard():" + e.getMessage(), e);
                 result = false;

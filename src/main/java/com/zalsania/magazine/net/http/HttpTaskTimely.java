@@ -18,7 +18,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class HttpTaskTimely extends Thread {
 	private String mNameSpace = "http://magazine.example/";
 	private String mMethodName;
-	private String mEndPoint = "http://api.magazine.example/MoblieService.asmx";
+	private String mEndPoint = "https://api.magazine.example/MoblieService.asmx";
 	/**
 	 * 接收服务端返回的值
 	 */
@@ -69,7 +69,7 @@ public class HttpTaskTimely extends Thread {
 	 */
 	public boolean emailFormat(String email) {
 		boolean tag = true;
-		final String pattern1 = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		final String pattern1 = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 		final Pattern pattern = Pattern.compile(pattern1);
 		final Matcher mat = pattern.matcher(email);
 		if (!mat.find()) {

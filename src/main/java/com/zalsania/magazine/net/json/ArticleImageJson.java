@@ -25,13 +25,13 @@ public class ArticleImageJson {
 						objParentArticle = arrayParentAricle.getJSONObject(i);
 						if(objParentArticle != null){
 							articleImage = new ArticleMedia();
-							articleImage.setParentArticleId(objParentArticle.getLong("ContentID"));
-							articleImage.setChildArticleId(objParentArticle.getLong("DetailID"));
-							articleImage.setArticleMediaId(objParentArticle.getLong("MediaID"));
-							articleImage.setArticleMediaDesc(objParentArticle.getString("Desc"));
-							articleImage.setArticleMediaWidth(objParentArticle.getInt("Width"));
-							articleImage.setArticleMediaHeight(objParentArticle.getInt("Height"));
-							articleImage.setArticleMediaUrl(objParentArticle.getString("Icon"));
+							articleImage.setParentArticleId(objParentArticle.optLong("ContentID"));
+							articleImage.setChildArticleId(objParentArticle.optLong("DetailID"));
+							articleImage.setArticleMediaId(objParentArticle.optLong("MediaID"));
+							articleImage.setArticleMediaDesc(objParentArticle.optString("Desc"));
+							articleImage.setArticleMediaWidth(objParentArticle.optInt("Width"));
+							articleImage.setArticleMediaHeight(objParentArticle.optInt("Height"));
+							articleImage.setArticleMediaUrl(objParentArticle.optString("Icon"));
 							childArticleList.add(articleImage);
 						}
 					}

@@ -39,12 +39,12 @@ public class ChildArticleJson {
 								childArticle.setArticleTitle(objParentArticle.optString("Title"));
 								// 图片全宽显示，并用链接包裹每张图片以便点击
 								childArticle.setArticleContentHtml("<style type=\"text/css\">img{display:block;text-align:center;width:100%;}</style>"
-										+ objParentArticle.getString("Html")+"<script>var imgs = document.getElementsByTagName(\"img\");var link = null;for (var i = 0; i < imgs.length; i++){link = document.createElement(\"a\");link.href = imgs[i].src+'#image_url';imgs[i].parentNode.insertBefore(link, imgs[i]).appendChild(imgs[i]);}</script>");
+										+ objParentArticle.optString("Html")+"<script>var imgs = document.getElementsByTagName(\"img\");var link = null;for (var i = 0; i < imgs.length; i++){link = document.createElement(\"a\");link.href = imgs[i].src+'#image_url';imgs[i].parentNode.insertBefore(link, imgs[i]).appendChild(imgs[i]);}</script>");
 								childArticle.setArticleAuthor(objParentArticle.optString("author"));
 								childArticle.setArticleSource(objParentArticle.optString("Source"));
 								childArticle.setArticleSourceURL(objParentArticle.optString("SourceURL"));	
 								if(articleTime == null || (articleTime != null && articleTime.equals(""))){
-									articleTime = objParentArticle.getString("Pubtime");
+									articleTime = objParentArticle.optString("Pubtime");
 								}
 								childArticle.setArticleTime(articleTime);
 								break;
@@ -52,18 +52,18 @@ public class ChildArticleJson {
 								childArticle.setParentArticleId(objParentArticle.optLong("ContentID"));
 								childArticle.setChildArticleId(objParentArticle.optLong("DetailID"));
 								childArticle.setArticleTitle(objParentArticle.optString("Title"));
-								childArticle.setArticleImageUrl(objParentArticle.getString("Icon"));
+								childArticle.setArticleImageUrl(objParentArticle.optString("Icon"));
 								childArticle.setArticleContent(objParentArticle.optString("Html"));
 								childArticle.setArticleAuthor(objParentArticle.optString("author"));
 								childArticle.setArticleSource(objParentArticle.optString("Source"));
 								childArticle.setArticleSourceURL(objParentArticle.optString("SourceURL"));
 								childArticle.setArticleType(articleType);
 								if(articleTime == null || (articleTime != null && articleTime.equals(""))){
-									articleTime = objParentArticle.getString("Pubtime");
+									articleTime = objParentArticle.optString("Pubtime");
 								}
 								childArticle.setArticleTime(articleTime);
 								
-								childArticle.setArticleImageDesc(objParentArticle.getString("Desc"));
+								childArticle.setArticleImageDesc(objParentArticle.optString("Desc"));
 								break;
 							case 3:
 								long parentArticleId = objParentArticle.optLong("ContentID");
@@ -133,7 +133,7 @@ public class ChildArticleJson {
 							childArticle.setArticleAuthor(objParentArticle.getString("author"));
 							childArticle.setArticleType(objParentArticle.getInt("ContentType"));
 							childArticle.setArticleTime(objParentArticle.getString("Pubtime"));
-							childArticle.setArticleTime(objParentArticle.getString("desc"));
+							childArticle.setArticleImageDesc(objParentArticle.getString("desc"));
 							
 							childArticleList.add(childArticle);
 						}
