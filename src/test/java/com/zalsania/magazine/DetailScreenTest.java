@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +55,19 @@ public class DetailScreenTest {
         String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<h1 >美甲潮流(1)</h1>"));
         assertTrue(html.contains("http://api.magazine.example/source/1046.html#article_source_url"));
+    }
+
+    @Test
+    public void articlePageIsBuiltAgainWhenTheScreenIsRecreated() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagazineDetailActivity.class);
+        intent.putExtra("parent_article", article(1044, 1));
+        ActivityController<MagazineDetailActivity> controller = Robolectric.buildActivity(
+                MagazineDetailActivity.class, intent).setup();
+        waitUntilLoaded(controller.get());
+        controller.recreate();
+        waitUntilLoaded(controller.get());
+        WebView webView = (WebView) firstPage(controller.get()).findViewById(R.id.wvChildArticle);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("香氛推荐(1)"));
     }
 
     @Test
@@ -202,11 +216,15 @@ public class DetailScreenTest {
     private static MagazineDetailActivity open(ParentArticle article) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MagazineDetailActivity.class);
         intent.putExtra("parent_article", article);
-        final MagazineDetailActivity activity = Robolectric.buildActivity(MagazineDetailActivity.class, intent)
+        MagazineDetailActivity activity = Robolectric.buildActivity(MagazineDetailActivity.class, intent)
                 .setup().get();
+        waitUntilLoaded(activity);
+        return activity;
+    }
+
+    private static void waitUntilLoaded(final MagazineDetailActivity activity) throws Exception {
         StandIn.waitFor(() -> activity.findViewById(R.id.rlLoading).getVisibility() == View.GONE
                 && ((ViewPager) activity.findViewById(R.id.gMagazineDetailList)).getChildCount() > 0);
-        return activity;
     }
 
     private static View firstPage(MagazineDetailActivity activity) {

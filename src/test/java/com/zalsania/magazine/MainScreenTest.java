@@ -88,6 +88,28 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aPageThatFailedIsAskedForAgainAndOnlyOnce() throws Exception {
+        final MagazineMainActivity activity = startLoaded();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.gMagazineMainList);
+        StandIn.magazineMode("fault");
+        pager.setCurrentItem(4);
+        StandIn.waitFor(() -> "服务器正在维护,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+
+        // page 2 again; the second swipe comes while it is loading and asks for nothing more
+        StandIn.magazineMode("normal");
+        pager.setCurrentItem(5);
+        pager.setCurrentItem(4);
+        StandIn.waitFor(() -> pageCounter(activity).equals("5/12"));
+        Thread.sleep(1000);
+        waitUntilLoaded(activity);
+        assertEquals("5/12", pageCounter(activity));
+        // pages 1 and 2 of the service hold 40 of the 46 articles; page 3 was not fetched
+        DataBaseAdapter dataBaseAdapter = new DataBaseAdapter(activity);
+        assertEquals(40, dataBaseAdapter.getParentArticleList(1).size() + dataBaseAdapter.getParentArticleList(2).size()
+                + dataBaseAdapter.getParentArticleList(3).size());
+    }
+
+    @Test
     public void refreshStartsAgainFromPageOne() throws Exception {
         final MagazineMainActivity activity = startLoaded();
         ((ViewPager) activity.findViewById(R.id.gMagazineMainList)).setCurrentItem(4);

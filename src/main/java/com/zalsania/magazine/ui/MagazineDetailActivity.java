@@ -40,7 +40,8 @@ public class MagazineDetailActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		//详情页的Fragment是适配器的内部类,系统无法重建,所以不恢复保存的Fragment,由适配器重新生成
+		super.onCreate(null);
 
 		//定位错误类型,便于调试修复!
 		MobclickAgent.onError(this);

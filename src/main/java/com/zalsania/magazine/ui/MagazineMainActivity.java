@@ -159,8 +159,9 @@ public class MagazineMainActivity extends FragmentActivity {
 			public void onPageSelected(int position) {
 				mCurrentPosition = position;
 				
-				//接近最后几页时加载下一页
-				if((mArticlePageList.size() > 2 && position > mArticlePageList.size() - 3) || mArticlePageList.size() < 3){
+				//接近最后几页时加载下一页,上一次加载未结束时不再加载
+				if(mProgressRelativeLayout.getVisibility() != View.VISIBLE
+						&& ((mArticlePageList.size() > 2 && position > mArticlePageList.size() - 3) || mArticlePageList.size() < 3)){
 					mPageNum = mPageNum + 1;
 					initData(false);
 				}
@@ -217,17 +218,23 @@ public class MagazineMainActivity extends FragmentActivity {
 				
 				break;
 			case 2:
+				//加载失败,下次重新加载这一页
+				if(mPageNum > 1){ mPageNum = mPageNum - 1; }
 				//隐藏加载ProgressBar
 				mHelperUtils.showToast(mContext, "请求失败,请稍后再试!");
 				mProgressRelativeLayout.setVisibility(View.GONE);
 				
 				break;
 			case 4:
+				//加载失败,下次重新加载这一页
+				if(mPageNum > 1){ mPageNum = mPageNum - 1; }
 				//隐藏加载ProgressBar
 				mHelperUtils.showToast(mContext, "没有新的杂志,请稍后再试!");
 				mProgressRelativeLayout.setVisibility(View.GONE);
 				break;
 			case 5:
+				//加载失败,下次重新加载这一页
+				if(mPageNum > 1){ mPageNum = mPageNum - 1; }
 				//隐藏加载ProgressBar
 				mHelperUtils.showToast(mContext, "服务器正在维护,请稍后再试!");
 				mProgressRelativeLayout.setVisibility(View.GONE);

@@ -85,9 +85,8 @@ public class CoverBackgroundImageView extends ImageView {
 				: fitScreenScaleHeight;
 		matrix.setScale(fitScreenScale, fitScreenScale);
 		if (mBitmapOriginalWidth>mFitWidth) {
-			// Integer division happens before the float conversion, so an overflow of 101 gives dx
-			// 50, not 50.5.
-			float dx = (mBitmapOriginalWidth - mFitWidth)/2;
+			// The overflow is measured on the scaled bitmap, in the same screen pixels as the shift.
+			float dx = (mBitmapOriginalWidth * fitScreenScale - mFitWidth)/2;
 			// The 0.5 adds rounding to the shift, and the translation comes after the scale, so it
 			// is in screen pixels.
 			matrix.postTranslate(-(dx+0.5f),0);

@@ -80,15 +80,15 @@ public class FitImageView extends ImageView {
 				Matrix matrix = getImageMatrix();
 				mFitScreenScale = (float)mFitWidth/mBitmapOriginalWidth;
 				float fitScreenScaleHeight = mFitScreenScale*mBitmapOriginalHeight;
-				// These scale arguments are pixel sizes, not ratios, so with fit width 100 and a
-				// 200x100 bitmap the matrix scales x by 100 and y by 50.
-				matrix.setScale(mFitWidth, fitScreenScaleHeight);
+				// Both axes take the same ratio, so with fit width 100 a 200x100 bitmap is drawn at
+				// 100x50.
+				matrix.setScale(mFitScreenScale, mFitScreenScale);
 				setImageMatrix(matrix);
 			}else{
 				Matrix matrix = getImageMatrix();
 				mFitScreenScale = (float)mFitHeight/mBitmapOriginalHeight;
 				float fitScreenScaleWidth = mFitScreenScale*mBitmapOriginalWidth;
-				matrix.setScale(fitScreenScaleWidth, mFitHeight);
+				matrix.setScale(mFitScreenScale, mFitScreenScale);
 				setImageMatrix(matrix);
 			}				
 		} else if (mBitmapOriginalHeight > mFitHeight ||  mBitmapOriginalHeight < mFitHeight) {
@@ -96,13 +96,13 @@ public class FitImageView extends ImageView {
 				Matrix matrix = getImageMatrix();
 				mFitScreenScale = (float)mFitHeight/mBitmapOriginalHeight;
 				float fitScreenScaleWidth = mFitScreenScale*mBitmapOriginalWidth;
-				matrix.setScale(fitScreenScaleWidth, mFitHeight);
+				matrix.setScale(mFitScreenScale, mFitScreenScale);
 				setImageMatrix(matrix);
 			} else{
 				Matrix matrix = getImageMatrix();
 				mFitScreenScale = (float)mFitWidth/mBitmapOriginalWidth;
 				float fitScreenScaleHeight = mFitScreenScale*mBitmapOriginalHeight;
-				matrix.setScale(mFitWidth, fitScreenScaleHeight);
+				matrix.setScale(mFitScreenScale, mFitScreenScale);
 				setImageMatrix(matrix);
 			}
 		}
@@ -118,20 +118,20 @@ public class FitImageView extends ImageView {
 				Matrix matrix = getImageMatrix();
 				mFitScreenScale = (float)mFitWidth/mBitmapOriginalWidth;
 				float fitScreenScaleHeight = mFitScreenScale*mBitmapOriginalHeight;
-				matrix.setScale(mFitWidth, fitScreenScaleHeight);
+				matrix.setScale(mFitScreenScale, mFitScreenScale);
 				setImageMatrix(matrix);
 			}else{
 				Matrix matrix = getImageMatrix();
 				mFitScreenScale = (float)mFitHeight/mBitmapOriginalHeight;
 				float fitScreenScaleWidth = mFitScreenScale*mBitmapOriginalWidth;
-				matrix.setScale(fitScreenScaleWidth, mFitHeight);
+				matrix.setScale(mFitScreenScale, mFitScreenScale);
 				setImageMatrix(matrix);
 			}				
 		} else if (mBitmapOriginalHeight > mFitHeight) {
 			Matrix matrix = getImageMatrix();
 			mFitScreenScale = (float)mFitHeight/mBitmapOriginalHeight;
 			float fitScreenScaleWidth = mFitScreenScale*mBitmapOriginalWidth;
-			matrix.setScale(fitScreenScaleWidth, mFitHeight);
+			matrix.setScale(mFitScreenScale, mFitScreenScale);
 			setImageMatrix(matrix);
 		}
 	}

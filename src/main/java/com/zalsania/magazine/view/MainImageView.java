@@ -34,7 +34,7 @@ public class MainImageView extends ImageView {
     }
 
     public MainImageView(Context context, AttributeSet attrs) {
-    	super(context, attrs);
+    	this(context, attrs, 0);
     }
 
 	public MainImageView(Context context, AttributeSet attrs,
@@ -49,6 +49,7 @@ public class MainImageView extends ImageView {
         mPaddingRight = a.getDimensionPixelSize(1, 0);
         mPaddingTop = a.getDimensionPixelSize(2, 0);
         mPaddingBottom = a.getDimensionPixelSize(3, 0);
+        a.recycle();
     }
 
 	@Override
@@ -76,7 +77,7 @@ public class MainImageView extends ImageView {
         if (!mHaveFrame || getDrawable() == null){
            return;
         }
-		// The image matrix is altered in place, and setImageMatrix is never called afterwards.
+		// The image matrix is altered and then set again with setImageMatrix.
 		mDrawMatrix = getImageMatrix();
 
         int dwidth = mBitmapOriginalWidth;
@@ -104,8 +105,9 @@ public class MainImageView extends ImageView {
 
         // Only the horizontal offset is applied
         mDrawMatrix.setScale(scale, scale);
-        // Adding 0.5 before the int cast rounds the offset, so dx of -30.4 gives -29.
-        mDrawMatrix.postTranslate((int) (dx + 0.5f), 0);
+        // The offset is rounded to whole pixels, so dx of -30.4 gives -30.
+        mDrawMatrix.postTranslate(Math.round(dx), 0);
+        setImageMatrix(mDrawMatrix);
 	}
 
 }
