@@ -189,7 +189,8 @@ class MagazineHandler(Handler):
 # ---------------------------------------------------------------- Sina and Tencent Weibo (port 443)
 
 def form_fields(handler, body):
-    """Fields of a urlencoded or multipart body, and the multipart files: {name: (filename, bytes)}."""
+    """Fields of a urlencoded or multipart body, and the multipart files: {name: (filename, bytes)}.
+    Of several parts with one name the first counts; a file part needs a type/subtype content type."""
     content_type = handler.headers.get('Content-Type', '')
     if 'multipart/form-data' not in content_type:
         return {k: v[0] for k, v in urllib.parse.parse_qs(body.decode('utf-8')).items()}, {}
@@ -198,8 +199,11 @@ def form_fields(handler, body):
     for part in message.get_payload():
         name = part.get_param('name', header='content-disposition')
         payload = part.get_payload(decode=True) or b''
+        if name in fields or name in files:
+            continue
         if part.get_filename():
-            files[name] = (part.get_filename(), payload)
+            if '/' in part.get('Content-Type', ''):
+                files[name] = (part.get_filename(), payload)
         else:
             fields[name] = payload.decode('utf-8')
     return fields, files

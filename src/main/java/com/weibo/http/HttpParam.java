@@ -146,16 +146,21 @@ public class HttpParam extends HttpTaskTimely {
 				for (NameValuePair nameValuePair : mParamList) {
 					para = new StringBody(nameValuePair.getValue(),
 							Charset.forName("UTF-8"));
-					multiEntity.addPart(nameValuePair.getName(), para);
-					// A "pic" pair is sent twice: once as its path string and, if the file exists,
-					// again as a file part under the same name.
+					// A "pic" pair whose file exists is sent only as a file part, under the same
+					// name; every other pair goes as a text part.
+					boolean isPicFile = "pic".equals(nameValuePair.getName())
+							&& new File(nameValuePair.getValue()).exists();
+					if (!isPicFile) {
+						multiEntity.addPart(nameValuePair.getName(), para);
+					}
 					if (nameValuePair != null
 							&& nameValuePair.getName() != null
 							&& nameValuePair.getName().equals("pic")) {
 						String picPath = nameValuePair.getValue();
 						File f = new File(picPath);
 						if (f.exists()) {
-							FileBody fp = new FileBody(f, "file");
+							// FileBody's own content type, application/octet-stream
+							FileBody fp = new FileBody(f);
 							multiEntity.addPart(nameValuePair.getName(), fp);
 						}
 					}

@@ -240,6 +240,9 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter
     // This throwaway WebView exists only to read the platform user agent string.
     probeWebView = new WebView(activity);
     String userAgentString = activity == null ? "" : probeWebView.getSettings().getUserAgentString();
+    // Released at once, so no WebView keeps the Activity after the string is read.
+    probeWebView.destroy();
+    probeWebView = null;
     this.userAgent = urlEncode(userAgentString);
     this.density = AdsMogoScreenCalc.getDensity(activity);
     // Converts the 320x48 dp slot to pixels, e.g. density 1.5 gives 480x72.
