@@ -147,22 +147,14 @@ public class HttpParam extends HttpTaskTimely {
 					para = new StringBody(nameValuePair.getValue(),
 							Charset.forName("UTF-8"));
 					// A "pic" pair whose file exists is sent only as a file part, under the same
-					// name; every other pair goes as a text part.
-					boolean isPicFile = "pic".equals(nameValuePair.getName())
-							&& new File(nameValuePair.getValue()).exists();
-					if (!isPicFile) {
+					// name and with FileBody's own content type, application/octet-stream; every
+					// other pair goes as a text part.
+					File f = new File(nameValuePair.getValue());
+					if ("pic".equals(nameValuePair.getName()) && f.exists()) {
+						FileBody fp = new FileBody(f);
+						multiEntity.addPart(nameValuePair.getName(), fp);
+					} else {
 						multiEntity.addPart(nameValuePair.getName(), para);
-					}
-					if (nameValuePair != null
-							&& nameValuePair.getName() != null
-							&& nameValuePair.getName().equals("pic")) {
-						String picPath = nameValuePair.getValue();
-						File f = new File(picPath);
-						if (f.exists()) {
-							// FileBody's own content type, application/octet-stream
-							FileBody fp = new FileBody(f);
-							multiEntity.addPart(nameValuePair.getName(), fp);
-						}
 					}
 				}
 				httpReqUpLoadFile.setEntity(multiEntity);

@@ -79,7 +79,6 @@ public class FitImageView extends ImageView {
 			if (mBitmapOriginalWidth>mBitmapOriginalHeight) {
 				Matrix matrix = getImageMatrix();
 				mFitScreenScale = (float)mFitWidth/mBitmapOriginalWidth;
-				float fitScreenScaleHeight = mFitScreenScale*mBitmapOriginalHeight;
 				// Both axes take the same ratio, so with fit width 100 a 200x100 bitmap is drawn at
 				// 100x50.
 				matrix.setScale(mFitScreenScale, mFitScreenScale);
@@ -87,7 +86,6 @@ public class FitImageView extends ImageView {
 			}else{
 				Matrix matrix = getImageMatrix();
 				mFitScreenScale = (float)mFitHeight/mBitmapOriginalHeight;
-				float fitScreenScaleWidth = mFitScreenScale*mBitmapOriginalWidth;
 				matrix.setScale(mFitScreenScale, mFitScreenScale);
 				setImageMatrix(matrix);
 			}				
@@ -95,13 +93,11 @@ public class FitImageView extends ImageView {
 			if (mBitmapOriginalHeight>mBitmapOriginalWidth) {
 				Matrix matrix = getImageMatrix();
 				mFitScreenScale = (float)mFitHeight/mBitmapOriginalHeight;
-				float fitScreenScaleWidth = mFitScreenScale*mBitmapOriginalWidth;
 				matrix.setScale(mFitScreenScale, mFitScreenScale);
 				setImageMatrix(matrix);
 			} else{
 				Matrix matrix = getImageMatrix();
 				mFitScreenScale = (float)mFitWidth/mBitmapOriginalWidth;
-				float fitScreenScaleHeight = mFitScreenScale*mBitmapOriginalHeight;
 				matrix.setScale(mFitScreenScale, mFitScreenScale);
 				setImageMatrix(matrix);
 			}
@@ -117,20 +113,17 @@ public class FitImageView extends ImageView {
 			if (mBitmapOriginalWidth>mBitmapOriginalHeight) {
 				Matrix matrix = getImageMatrix();
 				mFitScreenScale = (float)mFitWidth/mBitmapOriginalWidth;
-				float fitScreenScaleHeight = mFitScreenScale*mBitmapOriginalHeight;
 				matrix.setScale(mFitScreenScale, mFitScreenScale);
 				setImageMatrix(matrix);
 			}else{
 				Matrix matrix = getImageMatrix();
 				mFitScreenScale = (float)mFitHeight/mBitmapOriginalHeight;
-				float fitScreenScaleWidth = mFitScreenScale*mBitmapOriginalWidth;
 				matrix.setScale(mFitScreenScale, mFitScreenScale);
 				setImageMatrix(matrix);
 			}				
 		} else if (mBitmapOriginalHeight > mFitHeight) {
 			Matrix matrix = getImageMatrix();
 			mFitScreenScale = (float)mFitHeight/mBitmapOriginalHeight;
-			float fitScreenScaleWidth = mFitScreenScale*mBitmapOriginalWidth;
 			matrix.setScale(mFitScreenScale, mFitScreenScale);
 			setImageMatrix(matrix);
 		}
