@@ -7,7 +7,4 @@ import android.webkit.WebChromeClient;
  */
 class AdWebChromeClient extends WebChromeClient
 {
-  AdWebChromeClient(WeiQianAPIAdapter adapter, byte unused)
-  {
-  }
 }

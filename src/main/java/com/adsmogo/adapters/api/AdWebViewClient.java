@@ -10,7 +10,7 @@ class AdWebViewClient extends WebViewClient
 {
   private final WeiQianAPIAdapter adapter;
 
-  AdWebViewClient(WeiQianAPIAdapter adapter, byte unused)
+  AdWebViewClient(WeiQianAPIAdapter adapter)
   {
     this.adapter = adapter;
   }

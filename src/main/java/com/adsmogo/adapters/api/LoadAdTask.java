@@ -22,7 +22,7 @@ class LoadAdTask implements Runnable
   private final WeiQianAPIAdapter adapter;
   private final Ration ration;
 
-  LoadAdTask(WeiQianAPIAdapter adapter, WeiQianAPIAdapter listener, Ration ration)
+  LoadAdTask(WeiQianAPIAdapter adapter, Ration ration)
   {
     this.adapter = adapter;
     this.ration = ration;
@@ -30,22 +30,22 @@ class LoadAdTask implements Runnable
 
   public void run()
   {
-    AdsMogoLayout layout = (AdsMogoLayout)this.adapter.adMogoLayoutReference.get();
+    AdsMogoLayout layout = this.adapter.adMogoLayoutReference.get();
     if (layout == null) {
       return;
     }
-    final Activity activity = (Activity)layout.activityReference.get();
+    final Activity activity = layout.activityReference.get();
     if (activity == null) {
       return;
     }
     try
     {
       DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-      String url = String.format(WeiQianAPIAdapter.adUrlTemplate, new Object[] {
+      String url = String.format(WeiQianAPIAdapter.adUrlTemplate,
           WeiQianAPIAdapter.urlEncode(Build.DEVICE), WeiQianAPIAdapter.urlEncode(this.ration.key),
           this.adapter.userAgent, WeiQianAPIAdapter.urlEncode(activity.getPackageName()), "", "wifi",
           metrics.widthPixels + "x" + metrics.heightPixels, "", WeiQianAPIAdapter.urlEncode(Build.MANUFACTURER),
-          WeiQianAPIAdapter.urlEncode(Build.MODEL), "", "" });
+          WeiQianAPIAdapter.urlEncode(Build.MODEL), "", "");
       HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
       conn.setConnectTimeout(20000);
       conn.setReadTimeout(20000);

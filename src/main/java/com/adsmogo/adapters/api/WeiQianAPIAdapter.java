@@ -2,6 +2,7 @@ package com.adsmogo.adapters.api;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -41,7 +42,7 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter
 
     // Registers this adapter's type 10056 in the factory's loaded map as soon as the class is
     // loaded, before any instance exists.
-    AdsMogoAdapterFactory.getLoadedMap().put(Integer.valueOf(10056), Boolean.valueOf(true));
+    AdsMogoAdapterFactory.getLoadedMap().put(10056, true);
   }
 
   public WeiQianAPIAdapter(AdsMogoLayout layout, Ration ration)
@@ -56,14 +57,12 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter
    */
   static WeiQian parseAd(JSONObject response)
   {
-    WeiQian result = null;
-
     WeiQian weiQian = new WeiQian();
     try
     {
       JSONArray ads = response.getJSONArray("ads");
       if (ads.length() <= 0) {
-        return result;
+        return null;
       }
       // Only the first ad in the array is used; the rest are ignored.
       JSONObject ad = ads.getJSONObject(0);
@@ -74,7 +73,7 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter
         weiQian.setBody(ad.getString("body"));
       } else if ("html".equals(type)) {
         // html ads are not supported
-        return result;
+        return null;
       }
       String clickUrl;
       // A missing clickUrl is not fatal: it becomes "" and the click URL is simply left unset.
@@ -110,8 +109,7 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter
       e.printStackTrace();
     }
     // a partially parsed ad is still returned
-    result = weiQian;
-    return result;
+    return weiQian;
   }
 
   /**
@@ -120,11 +118,11 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter
    */
   final void notifyResult(boolean success, ViewGroup adView)
   {
-    AdsMogoLayout layout = (AdsMogoLayout)this.adMogoLayoutReference.get();
+    AdsMogoLayout layout = this.adMogoLayoutReference.get();
     if (layout == null) {
       return;
     }
-    Activity activity = (Activity)layout.activityReference.get();
+    Activity activity = layout.activityReference.get();
     if ((activity == null) || (activity.isFinishing()) || (this.adsMogoCoreListener == null)) {
       return;
     }
@@ -143,9 +141,7 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter
   {
     try
     {
-      String encoded = URLEncoder.encode(value, "utf-8");
-      value = encoded;
-      return value;
+      return URLEncoder.encode(value, "utf-8");
     }
     catch (UnsupportedEncodingException e) {}
     return value;
@@ -158,11 +154,11 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter
 
   public final void loadAd()
   {
-    AdsMogoLayout layout = (AdsMogoLayout)this.adMogoLayoutReference.get();
+    AdsMogoLayout layout = this.adMogoLayoutReference.get();
     if (layout == null) {
       return;
     }
-    Activity activity = (Activity)layout.activityReference.get();
+    Activity activity = layout.activityReference.get();
     if (activity == null) {
       return;
     }
@@ -187,12 +183,12 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter
     if (type.equals("text"))
     {
       // Ad fields are HTML-escaped before being placed into the markup.
-      String html = String.format("<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style><div style='width:320dpx;height:48dpx; '><img style='width:42dpx;height:42dpx;float:left;padding:3px;' src='%s'><div style='height:50dpx;' ><p>%s</p><p>%s</p></div></div>", new Object[] { htmlEscape(this.adData.getUrl()), htmlEscape(this.adData.getHeadline()), htmlEscape(this.adData.getBody()) });
+      String html = String.format("<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style><div style='width:320dpx;height:48dpx; '><img style='width:42dpx;height:42dpx;float:left;padding:3px;' src='%s'><div style='height:50dpx;' ><p>%s</p><p>%s</p></div></div>", htmlEscape(this.adData.getUrl()), htmlEscape(this.adData.getHeadline()), htmlEscape(this.adData.getBody()));
       this.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
     else if (type.equals("image"))
     {
-      String html = String.format("<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} </style><img width='320' height='50' src='%s'></img>", new Object[] { htmlEscape(this.adData.getUrl()) });
+      String html = String.format("<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} </style><img width='320' height='50' src='%s'></img>", htmlEscape(this.adData.getUrl()));
       this.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
     else
@@ -200,9 +196,9 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter
       // Any type other than text or image loads the ad URL directly.
       this.webView.loadUrl(this.adData.getUrl());
     }
-    this.webView.setScrollBarStyle(33554432);
-    this.webView.setWebViewClient(new AdWebViewClient(this, (byte)0));
-    this.webView.setWebChromeClient(new AdWebChromeClient(this, (byte)0));
+    this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+    this.webView.setWebViewClient(new AdWebViewClient(this));
+    this.webView.setWebChromeClient(new AdWebChromeClient());
     this.webView.setOnTouchListener(new AdTouchListener(this));
   }
 
@@ -230,10 +226,10 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter
   @Override
   public void handle()
   {
-    AdsMogoLayout layout = (AdsMogoLayout)this.adMogoLayoutReference.get();
+    AdsMogoLayout layout = this.adMogoLayoutReference.get();
     if (layout == null)
       return;
-    Activity activity = (Activity)layout.activityReference.get();
+    Activity activity = layout.activityReference.get();
     if (activity == null) {
       return;
     }
@@ -251,6 +247,6 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter
     layout.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra();
     // Loading is handed to the layout's scheduler with zero delay rather than run on the calling
     // thread.
-    layout.scheduler.schedule(new LoadAdTask(this, this, getRation()), 0L, TimeUnit.SECONDS);
+    layout.scheduler.schedule(new LoadAdTask(this, getRation()), 0L, TimeUnit.SECONDS);
   }
 }
