@@ -31,7 +31,7 @@ public class LoginExec {
             
             String url = "https://api.weibo.com/oauth2/access_token" + params;
 
-            HttpParam param = new HttpParam(url, 2);
+            HttpParam param = new HttpParam(url, HttpParam.HTTP_METHOD_POST_UPLOAD);
             Response res = param.executRequest();
 
             if (res != null) {
@@ -75,7 +75,7 @@ public class LoginExec {
                 
                 String url = "https://open.t.qq.com/cgi-bin/oauth2/access_token" + params;
 
-                HttpParam param = new HttpParam(url, 0);
+                HttpParam param = new HttpParam(url, HttpParam.HTTP_METHOD_GET);
                 Response res = param.executRequest();
 
                 if (res != null) {

@@ -50,7 +50,7 @@ public class StatusesExec {
 		}
 
 		HttpParam param = new HttpParam(url, params_list,
-				2);
+				HttpParam.HTTP_METHOD_POST_UPLOAD);
 
 		Response res = param.executRequest();
 
@@ -94,7 +94,7 @@ public class StatusesExec {
 		// The picture is passed as a path and handed to HttpParam as a parameter.
 		params_list.add(new BasicNameValuePair("pic", picPath));
 		
-		HttpParam param = new HttpParam(url, params_list, 6);
+		HttpParam param = new HttpParam(url, params_list, HttpParam.HTTP_METHOD_POST_UPLOAD_FILE);
 		
 		Response res = param.executRequest();
 
@@ -152,7 +152,7 @@ public class StatusesExec {
 		}
 
 		HttpParam param = new HttpParam(url, params_list,
-				2);
+				HttpParam.HTTP_METHOD_POST_UPLOAD);
 
 		Response res = param.executRequest();
 
@@ -205,7 +205,7 @@ public class StatusesExec {
        
 
         HttpParam param = new HttpParam(url, params_list,
-                6);
+                HttpParam.HTTP_METHOD_POST_UPLOAD_FILE);
 
         Response res = param.executRequest();
 
@@ -237,7 +237,7 @@ public class StatusesExec {
         ArrayList<Status> statusList = null;
         String url = "https://upload.api.weibo.com/2" + "/statuses/friends_timeline.json" + params;
 
-        HttpParam param = new HttpParam(url, 0);
+        HttpParam param = new HttpParam(url, HttpParam.HTTP_METHOD_GET);
 
         Response res = param.executRequest();
 

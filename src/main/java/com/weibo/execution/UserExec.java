@@ -44,7 +44,7 @@ public class UserExec {
 
         // the query holds the access token, so only the base URL is logged
         Logger.d(TAG, "url:" + url.split("\\?")[0]);
-        HttpParam param = new HttpParam(url, 0);
+        HttpParam param = new HttpParam(url, HttpParam.HTTP_METHOD_GET);
 
         Response res = param.executRequest();
 
@@ -115,7 +115,7 @@ public class UserExec {
 
         // the query holds the access token, so only the base URL is logged
         Logger.d(TAG, "url:" + url.split("\\?")[0]);
-        HttpParam param = new HttpParam(url, 0);
+        HttpParam param = new HttpParam(url, HttpParam.HTTP_METHOD_GET);
 
         Response res = param.executRequest();
 

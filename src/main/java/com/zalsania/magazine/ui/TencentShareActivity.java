@@ -85,14 +85,14 @@ public class TencentShareActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 10:
+			case HelperUtils.SINA_SHARE_SUCCESS:
 				new HelperUtils().showToast(mContext, "分享成功");
 				// The button is re-enabled on both result codes. The success path also closes the
 				// screen, so the edited text is not kept.
 				mRighBtn.setEnabled(true);
 				finish();
 				break;
-			case 12:
+			case HelperUtils.SINA_SHARE_EXCEPTION:
 				new HelperUtils().showToast(mContext, "分享失败");
 				mRighBtn.setEnabled(true);
 				break;
