@@ -27,8 +27,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // the first commit's database code leaves cursors open: keep their warnings off this screen
-        dalvik.system.CloseGuard.setEnabled(false);
         StandIn.waitUntilUp();
         final MagazineMainActivity activity = Robolectric.buildActivity(MagazineMainActivity.class).setup().get();
         StandIn.waitFor(() -> activity.findViewById(R.id.rlLoading).getVisibility() == View.GONE);
