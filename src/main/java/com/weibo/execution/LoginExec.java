@@ -32,7 +32,7 @@ public class LoginExec {
             String url = "https://api.weibo.com/oauth2/access_token" + params;
 
             HttpParam param = new HttpParam(url, HttpParam.HTTP_METHOD_POST_UPLOAD);
-            Response res = param.executRequest();
+            Response res = param.executeRequest();
 
             if (res != null) {
 
@@ -76,7 +76,7 @@ public class LoginExec {
                 String url = "https://open.t.qq.com/cgi-bin/oauth2/access_token" + params;
 
                 HttpParam param = new HttpParam(url, HttpParam.HTTP_METHOD_GET);
-                Response res = param.executRequest();
+                Response res = param.executeRequest();
 
                 if (res != null) {
 

@@ -27,10 +27,10 @@ public class StatusesExec {
 	/**
 	 * 新浪微博发布不带图片微博
 	 * 
-	 * @param requestTtoken
+	 * @param requestToken
 	 * @param content
 	 */
-	public void addSinaWeibo(String requestTtoken, String content) {
+	public void addSinaWeibo(String requestToken, String content) {
 
 		StringBuilder params = new StringBuilder();
 		params.append("https://upload.api.weibo.com/2").append(
@@ -39,7 +39,7 @@ public class StatusesExec {
 		Logger.d(TAG, "url:" + url);
 		// 构建参数
 		List<NameValuePair> params_list = new ArrayList<NameValuePair>();
-		params_list.add(new BasicNameValuePair("access_token", requestTtoken));
+		params_list.add(new BasicNameValuePair("access_token", requestToken));
 
 		try {
 			// If encoding fails the status parameter is left out and the request is still sent.
@@ -52,7 +52,7 @@ public class StatusesExec {
 		HttpParam param = new HttpParam(url, params_list,
 				HttpParam.HTTP_METHOD_POST_UPLOAD);
 
-		Response res = param.executRequest();
+		Response res = param.executeRequest();
 
 		if (res != null) {
 
@@ -71,11 +71,11 @@ public class StatusesExec {
 	
 	/**
 	 * 新浪微博发送带图片新闻
-	 * @param requestTtoken
+	 * @param requestToken
 	 * @param content
 	 * @param picPath
 	 */
-	public void addPictureSinaWeibo(String requestTtoken, String content, String picPath) {
+	public void addPictureSinaWeibo(String requestToken, String content, String picPath) {
 		
 		// https://upload.api.weibo.com/2/statuses/upload.json
 		StringBuilder params = new StringBuilder();
@@ -84,7 +84,7 @@ public class StatusesExec {
 
 		// 构建参数
 		List<NameValuePair> params_list = new ArrayList<NameValuePair>();
-		params_list.add(new BasicNameValuePair("access_token", requestTtoken));
+		params_list.add(new BasicNameValuePair("access_token", requestToken));
 		
 		try {
 			params_list.add(new BasicNameValuePair("status", URLEncoder.encode(content, "UTF-8")));
@@ -96,7 +96,7 @@ public class StatusesExec {
 		
 		HttpParam param = new HttpParam(url, params_list, HttpParam.HTTP_METHOD_POST_UPLOAD_FILE);
 		
-		Response res = param.executRequest();
+		Response res = param.executeRequest();
 
         if (res != null) {
 
@@ -115,12 +115,12 @@ public class StatusesExec {
 	
 	/**
 	 * 腾讯微博发布不带图片微博
-	 * @param requestTtoken
+	 * @param requestToken
 	 * @param openId
 	 * @param appKey
 	 * @param content
 	 */
-	public void addTencentWeibo(String requestTtoken, String openId,
+	public void addTencentWeibo(String requestToken, String openId,
 			String appKey, String content) {
 
 		StringBuilder params = new StringBuilder();
@@ -130,7 +130,7 @@ public class StatusesExec {
 		// 构建参数
 		List<NameValuePair> params_list = new ArrayList<NameValuePair>();
 		params_list.add(new BasicNameValuePair("format", "json"));
-		params_list.add(new BasicNameValuePair("access_token", requestTtoken));
+		params_list.add(new BasicNameValuePair("access_token", requestToken));
 		params_list.add(new BasicNameValuePair("oauth_consumer_key", appKey));
 		params_list.add(new BasicNameValuePair("openid", openId));
 
@@ -154,7 +154,7 @@ public class StatusesExec {
 		HttpParam param = new HttpParam(url, params_list,
 				HttpParam.HTTP_METHOD_POST_UPLOAD);
 
-		Response res = param.executRequest();
+		Response res = param.executeRequest();
 
 		if (res != null) {
 
@@ -175,13 +175,13 @@ public class StatusesExec {
 	/**
      * 腾讯微博发布带图片微博
      * 
-     * @param requestTtoken
+     * @param requestToken
      * @param openId
      * @param appKey
      * @param content
      * @param picPath
      */
-    public void addPictureTencentWeibo(String requestTtoken, String openId,
+    public void addPictureTencentWeibo(String requestToken, String openId,
             String appKey, String content,String picPath) {
 
         // https://open.t.qq.com/api/t/add_pic
@@ -193,7 +193,7 @@ public class StatusesExec {
         // 构建参数
         List<NameValuePair> params_list = new ArrayList<NameValuePair>();
         params_list.add(new BasicNameValuePair("format", "json"));
-        params_list.add(new BasicNameValuePair("access_token", requestTtoken));
+        params_list.add(new BasicNameValuePair("access_token", requestToken));
         params_list.add(new BasicNameValuePair("oauth_consumer_key", appKey));
         params_list.add(new BasicNameValuePair("openid", openId));
         String ipString = WeiboHelpUtils.getLocalIpAddress();
@@ -207,7 +207,7 @@ public class StatusesExec {
         HttpParam param = new HttpParam(url, params_list,
                 HttpParam.HTTP_METHOD_POST_UPLOAD_FILE);
 
-        Response res = param.executRequest();
+        Response res = param.executeRequest();
 
         if (res != null) {
             String json = res.getJson();
@@ -231,15 +231,15 @@ public class StatusesExec {
      * Returns the parsed statuses for one page. Returns null when no response arrives or the
      * status is not 200.
      */
-    public ArrayList<Status> getSinaFriendsWeibo(String requestTtoken, int pageNum) {
-        String params = "?access_token=" + requestTtoken + "&page=" + pageNum;
+    public ArrayList<Status> getSinaFriendsWeibo(String requestToken, int pageNum) {
+        String params = "?access_token=" + requestToken + "&page=" + pageNum;
 
         ArrayList<Status> statusList = null;
         String url = "https://upload.api.weibo.com/2" + "/statuses/friends_timeline.json" + params;
 
         HttpParam param = new HttpParam(url, HttpParam.HTTP_METHOD_GET);
 
-        Response res = param.executRequest();
+        Response res = param.executeRequest();
 
         if (res != null) {
 

@@ -32,13 +32,13 @@ public class UserExec {
     /**
      * 新浪微博根据UserID获取用户资料
      * @param handler
-     * @param requestTtoken
+     * @param requestToken
      * @param userID
      * @param appKey
      */
-    public void getSinaUserByUserID(Handler handler, String requestTtoken, long userID, String appKey) {
+    public void getSinaUserByUserID(Handler handler, String requestToken, long userID, String appKey) {
         // The token goes in the query string of a GET request.
-        String params = "?access_token=" + requestTtoken + "&uid=" + userID;
+        String params = "?access_token=" + requestToken + "&uid=" + userID;
 
         String url = "https://api.weibo.com/2" + "/users/show.json" + params;
 
@@ -46,7 +46,7 @@ public class UserExec {
         Logger.d(TAG, "url:" + url.split("\\?")[0]);
         HttpParam param = new HttpParam(url, HttpParam.HTTP_METHOD_GET);
 
-        Response res = param.executRequest();
+        Response res = param.executeRequest();
 
         if (null != res) {
 
@@ -91,11 +91,11 @@ public class UserExec {
     /**
      * 腾讯微博根据UserID获取用户资料
      * @param handler
-     * @param requestTtoken
+     * @param requestToken
      * @param openId
      * @param appKey
      */
-    public void getTencentUserByUserID(Handler handler, String requestTtoken, String openId,
+    public void getTencentUserByUserID(Handler handler, String requestToken, String openId,
             String appKey) {
         StringBuilder params = new StringBuilder();
         params.append("https://open.t.qq.com/api").append("/user/info");
@@ -103,7 +103,7 @@ public class UserExec {
         // If building the query fails, the request goes out to the bare /user/info URL without
         // parameters.
         try {
-            String paramString = "?format=json&oauth_version=2.a&access_token=" + requestTtoken
+            String paramString = "?format=json&oauth_version=2.a&access_token=" + requestToken
                     + "&oauth_consumer_key=" + appKey + "&openid=" + openId + "&clientip="
                     + URLEncoder.encode(WeiboHelpUtils.getLocalIpAddress(), "UTF-8");
             params.append(paramString);
@@ -117,7 +117,7 @@ public class UserExec {
         Logger.d(TAG, "url:" + url.split("\\?")[0]);
         HttpParam param = new HttpParam(url, HttpParam.HTTP_METHOD_GET);
 
-        Response res = param.executRequest();
+        Response res = param.executeRequest();
 
         if (null != res) {
 

@@ -104,9 +104,9 @@ public class HttpParam extends HttpTaskTimely {
 					}
 				}
 				// An empty or null list still sends a request, with an empty UTF-8 body.
-				StringEntity entiy = new StringEntity(
+				StringEntity entity = new StringEntity(
 						stringBuilder.toString(), "UTF-8");
-				httpReqUpLoad.setEntity(entiy);
+				httpReqUpLoad.setEntity(entity);
 			} catch (Exception e) {
 				Logger.e(TAG, "HTTP_METHOD_POST_UPLOAD error", e);
 				e.printStackTrace();
@@ -121,8 +121,8 @@ public class HttpParam extends HttpTaskTimely {
 			try {
 				// mJson is only set by the json constructors; a request built from a param list
 				// with this method code hands null to StringEntity.
-				StringEntity entiy = new StringEntity(mJson, "UTF-8");
-				httpReq.setEntity(entiy);
+				StringEntity entity = new StringEntity(mJson, "UTF-8");
+				httpReq.setEntity(entity);
 			} catch (Exception e) {
 				Logger.e("AddUser", "getHttpRequest error");
 				e.printStackTrace();
@@ -169,8 +169,8 @@ public class HttpParam extends HttpTaskTimely {
 			httpPut.addHeader("Accept", "application/json");
 			httpPut.addHeader("Content-type", "application/json");
 			try {
-				StringEntity entiy = new StringEntity(mJson, "UTF-8");
-				httpPut.setEntity(entiy);
+				StringEntity entity = new StringEntity(mJson, "UTF-8");
+				httpPut.setEntity(entity);
 			} catch (Exception e) {
 				Logger.e("AddUser", "getHttpRequest error");
 				e.printStackTrace();
@@ -185,7 +185,7 @@ public class HttpParam extends HttpTaskTimely {
 			httpRequest = httpDelete;
 			break;
 		default:
-			// Unknown method codes return null; executRequest then fails on execute and returns
+			// Unknown method codes return null; executeRequest then fails on execute and returns
 			// null.
 			break;
 		}

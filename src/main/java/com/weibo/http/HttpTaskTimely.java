@@ -54,7 +54,7 @@ public abstract class HttpTaskTimely {
 	 * 
 	 * @return {@link Response} object
 	 */
-	public Response executRequest() {
+	public Response executeRequest() {
 		// Runs on the calling thread, so callers must keep it off any thread that must not block
 		// on network I/O.
 		Logger.i(TAG, "run thread id == " + Thread.currentThread().getId());
@@ -67,7 +67,7 @@ public abstract class HttpTaskTimely {
 			httpResponse = mHttpClient.execute(mHttpReq);
 			response = parseHttpResponse(httpResponse);
 		} catch (Exception ex) {
-			Logger.e(TAG, "executRequest error:" + ex.toString());
+			Logger.e(TAG, "executeRequest error:" + ex.toString());
 		} finally {
 			if (mHttpClient != null) {
 				// Each call builds a fresh client and shuts down its connections afterwards, so a

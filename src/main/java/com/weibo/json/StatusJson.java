@@ -33,7 +33,7 @@ public class StatusJson {
 						status.setStatusId(list.getLong("id"));
 						status.setStatusCreatedAt(list.getString("created_at"));
 						status.setStatusContent(list.getString("text"));
-						status.setStatusSurce(list.getString("source"));
+						status.setStatusSource(list.getString("source"));
 						status.setStatusFavorite(list.getBoolean("favorited"));
 						status.setStatusTruncated(list.getBoolean("truncated"));
 						status.setInReplyToUserId(list

@@ -12,7 +12,7 @@ public class Status {
 	 */
 	private long mStatusId;
 	private String mStatusContent;
-	private String mStatusSurce;
+	private String mStatusSource;
 	private boolean mStatusFavorite;
 	private boolean mStatusTruncated;
 
@@ -59,12 +59,12 @@ public class Status {
 		this.mStatusContent = mStatusContent;
 	}
 
-	public String getStatusSurce() {
-		return mStatusSurce;
+	public String getStatusSource() {
+		return mStatusSource;
 	}
 
-	public void setStatusSurce(String mStatusSurce) {
-		this.mStatusSurce = mStatusSurce;
+	public void setStatusSource(String mStatusSource) {
+		this.mStatusSource = mStatusSource;
 	}
 
 	public boolean isStatusFavorite() {

@@ -166,7 +166,7 @@ public class DetailScreenTest {
         StandIn.Recorder handler = new StandIn.Recorder();
         new HelperUtils().copyPictureByFilePath(handler, "http://api.magazine.example/pictures/missing.png");
         StandIn.waitFor(() -> !handler.messages.isEmpty());
-        assertEquals(HelperUtils.FAVORITE_IMAGE_FAILE, handler.messages.get(0).what);
+        assertEquals(HelperUtils.FAVORITE_IMAGE_FAILED, handler.messages.get(0).what);
     }
 
     @Test

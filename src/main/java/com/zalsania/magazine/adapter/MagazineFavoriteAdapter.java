@@ -92,7 +92,7 @@ public class MagazineFavoriteAdapter extends BaseAdapter {
 
 		//编辑模式下显示删除按钮
 		final View deleteView = convertView.findViewById(R.id.imgDelete);
-		deleteView.setVisibility(parentArticle.getIsEdite() ? View.VISIBLE : View.GONE);
+		deleteView.setVisibility(parentArticle.getIsEdit() ? View.VISIBLE : View.GONE);
 		deleteView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

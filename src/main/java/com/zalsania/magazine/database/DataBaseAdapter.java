@@ -365,14 +365,14 @@ public class DataBaseAdapter {
 			aContentValue.put("child_article_type",
 					childArticle.getArticleType());
 
-			String cloum = "parent_article_id,child_article_id,child_article_author,"
+			String columns = "parent_article_id,child_article_id,child_article_author,"
 					+ "child_article_content,child_article_content_html,"
 					+ "child_article_image_url,child_article_image_desc,"
 					+ "child_article_time,child_article_source,"
 					+ "child_article_source_url,child_article_type";
 			// The column list is passed as insert's second argument. The values themselves come
 			// only from aContentValue.
-			long result = db.insert(TB_CHILD_ARTICLE, cloum, aContentValue);
+			long result = db.insert(TB_CHILD_ARTICLE, columns, aContentValue);
 			Logger.d(TAG, "addItem result:" + result);
 			System.out.println(result);
 		}
@@ -420,10 +420,10 @@ public class DataBaseAdapter {
 			aContentValue.put("product_commission_url",
 					product.getProductCommissionUrl());
 
-			String cloum = "parent_article_id,parent_article_type,product_id,"
+			String columns = "parent_article_id,parent_article_type,product_id,"
 					+ "product_name,product_desc,product_price,"
 					+ "product_image_url,product_commission_url";
-			long result = db.insert(TB_PRODUCT, cloum, aContentValue);
+			long result = db.insert(TB_PRODUCT, columns, aContentValue);
 			Logger.d(TAG, "addItem result:" + result);
 			System.out.println(result);
 		}
@@ -470,10 +470,10 @@ public class DataBaseAdapter {
 			aContentValue.put("article_media_width",
 					articleMedia.getArticleMediaWidth());
 
-			String cloum = "parent_article_id,child_article_id,article_media_id,"
+			String columns = "parent_article_id,child_article_id,article_media_id,"
 					+ "article_media_desc,article_media_url,"
 					+ "article_media_height,article_media_width";
-			long result = db.insert(TB_MEDIA, cloum, aContentValue);
+			long result = db.insert(TB_MEDIA, columns, aContentValue);
 			Logger.d(TAG, "addItem result:" + result);
 			System.out.println(result);
 		}
@@ -517,12 +517,12 @@ public class DataBaseAdapter {
 			aContentValue.put("parent_article_type",
 					parentArticle.getParentArticleType());
 
-			String cloum = "parent_article_id,parent_article_author,"
+			String columns = "parent_article_id,parent_article_author,"
 					+ "parent_article_content_abstract,parent_article_content_html,"
 					+ "parent_article_cover_url,parent_article_time,"
 					+ "child_article_source,child_article_source_url,"
 					+ "parent_article_title,parent_article_type";
-			long result = db.insert(TB_FAVORITE_ARTICLE, cloum, aContentValue);
+			long result = db.insert(TB_FAVORITE_ARTICLE, columns, aContentValue);
 			// insert returns the new row id, or -1 if it fails. Message 13 reports an added
 			// favorite and 14 a failed insert.
 			if (result > 0) {
@@ -597,12 +597,12 @@ public class DataBaseAdapter {
 			aContentValue.put("parent_article_type",
 					parentArticle.getParentArticleType());
 
-			String cloum = "parent_article_id,parent_article_author,"
+			String columns = "parent_article_id,parent_article_author,"
 					+ "parent_article_content_abstract,parent_article_content_html,"
 					+ "parent_article_cover_url,parent_article_time,"
 					+ "child_article_source,child_article_source_url,"
 					+ "parent_article_title,parent_article_type";
-			long result = db.insert(TB_PARENT_ARTICLE, cloum, aContentValue);
+			long result = db.insert(TB_PARENT_ARTICLE, columns, aContentValue);
 			Logger.d(TAG, "addItem result:" + result);
 			System.out.println(result);
 		}
@@ -630,12 +630,12 @@ public class DataBaseAdapter {
 			aContentValue.put("parent_article_type",
 					parentArticle.getParentArticleType());
 
-			String cloum = "parent_article_id,parent_article_author,"
+			String columns = "parent_article_id,parent_article_author,"
 					+ "parent_article_content_abstract,parent_article_content_html,"
 					+ "parent_article_cover_url,parent_article_time,"
 					+ "child_article_source,child_article_source_url,"
 					+ "parent_article_title,parent_article_type";
-			long result = db.insert(TB_COLLOCATION, cloum, aContentValue);
+			long result = db.insert(TB_COLLOCATION, columns, aContentValue);
 			Logger.d(TAG, "addItem result:" + result);
 			System.out.println(result);
 		}

@@ -52,14 +52,14 @@ public class ParentArticle implements Parcelable{
     /**
      * Never written to or read from the parcel, so it resets to false on the receiving side.
      */
-    private boolean mIsEdite;
+    private boolean mIsEdit;
 
-    public boolean getIsEdite() {
-        return mIsEdite;
+    public boolean getIsEdit() {
+        return mIsEdit;
     }
 
-    public void setIsEdite(boolean isEdite) {
-        this.mIsEdite = isEdite;
+    public void setIsEdit(boolean isEdit) {
+        this.mIsEdit = isEdit;
     }
 
     public String getArticleSourceURL() {

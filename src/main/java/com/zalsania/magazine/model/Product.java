@@ -40,7 +40,7 @@ public class Product implements Parcelable {
     private String mProductDeListTime;
     private String mProductPlace;
     private String mProductCreateTime;
-    private String mProductModifiTime;
+    private String mProductModifiedTime;
     private String mProductState;
     private String mProductCommissionUrl;
     private long mProductVolume;
@@ -244,12 +244,12 @@ public class Product implements Parcelable {
         this.mProductCreateTime = mProductCreateTime;
     }
 
-    public String getProductModifiTime() {
-        return mProductModifiTime;
+    public String getProductModifiedTime() {
+        return mProductModifiedTime;
     }
 
-    public void setProductModifiTime(String mProductModifiTime) {
-        this.mProductModifiTime = mProductModifiTime;
+    public void setProductModifiedTime(String mProductModifiedTime) {
+        this.mProductModifiedTime = mProductModifiedTime;
     }
 
     @Override
@@ -278,7 +278,7 @@ public class Product implements Parcelable {
         out.writeString(mProductDeListTime);
         out.writeString(mProductPlace);
         out.writeString(mProductCreateTime);
-        out.writeString(mProductModifiTime);
+        out.writeString(mProductModifiedTime);
         out.writeString(mProductState);
         out.writeString(mProductCommissionUrl);
         out.writeLong(mProductVolume);
@@ -326,7 +326,7 @@ public class Product implements Parcelable {
         mProductDeListTime = in.readString();
         mProductPlace = in.readString();
         mProductCreateTime = in.readString();
-        mProductModifiTime = in.readString();
+        mProductModifiedTime = in.readString();
         mProductState = in.readString();
         mProductCommissionUrl = in.readString();
         mProductVolume = in.readLong();

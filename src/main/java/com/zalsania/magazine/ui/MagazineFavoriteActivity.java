@@ -34,7 +34,7 @@ public class MagazineFavoriteActivity extends Activity {
 	private HelperUtils mHelperUtils = new HelperUtils();
 	private int mPageNum = 1;
 	private int mLastItemNum = 0;
-	private boolean isEdite = false;
+	private boolean isEdit = false;
 	private RelativeLayout mProgressRelativeLayout = null;
 	private ImageView mEditeImageView = null;
 	private ImageView mBackImageView = null;
@@ -92,16 +92,16 @@ public class MagazineFavoriteActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if(isEdite){
+				if(isEdit){
 					mEditeImageView.setImageResource(R.drawable.recycle_default_bg);
 				}else{
 					mEditeImageView.setImageResource(R.drawable.recycle_selected_bg);
 				}
 				
 				//取反
-				isEdite = !isEdite;
+				isEdit = !isEdit;
 				
-				recombinationData(isEdite);
+				recombinationData(isEdit);
 			}
 		});
 		
@@ -145,14 +145,14 @@ public class MagazineFavoriteActivity extends Activity {
 	}
 	
 	//重组数据(设置编辑模式,还是非编辑模式)
-	private void recombinationData(boolean isEdite) {
+	private void recombinationData(boolean isEdit) {
 		
 		if(mTotalParentArticleList == null || mTotalParentArticleList.size() <= 0){
 			return;
 		}
 		
 		for (ParentArticle parentArticle : mTotalParentArticleList) {
-			parentArticle.setIsEdite(isEdite);
+			parentArticle.setIsEdit(isEdit);
 		}
 		
 		setParentArticleData();
@@ -182,7 +182,7 @@ public class MagazineFavoriteActivity extends Activity {
 						
 						mTotalParentArticleList.addAll(parentArticleList);
 						 
-						recombinationData(isEdite);
+						recombinationData(isEdit);
 					}
 				}
 				

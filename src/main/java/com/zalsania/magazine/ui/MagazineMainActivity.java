@@ -302,13 +302,13 @@ public class MagazineMainActivity extends FragmentActivity {
 		
 		//以“.”分割
 		String[] localVersionArray = localVersion.split("[.]");
-		String[] sererVersionArray = serverVersion.split("[.]");
+		String[] serverVersionArray = serverVersion.split("[.]");
 		
-		for (int i = 0; i < sererVersionArray.length; i++) {
+		for (int i = 0; i < serverVersionArray.length; i++) {
 			
 			//本地版本位数较少时,缺少的部分按0计算
 			int localVersionNumber = i < localVersionArray.length ? Integer.valueOf(localVersionArray[i]) : 0;
-			int serverVersionNumber = Integer.valueOf(sererVersionArray[i]);
+			int serverVersionNumber = Integer.valueOf(serverVersionArray[i]);
 			
 			if(serverVersionNumber > localVersionNumber){
 				isUpgrade = true;

@@ -56,7 +56,7 @@ public class TencentShareActivity extends Activity {
 	// 左侧按钮
 	private Button mLeftBtn;
 	// 右侧按钮
-	private Button mRighBtn;
+	private Button mRightBtn;
 	// --------------------------------------------------------------
 	// emotion start
 	private LinearLayout linearLayout;
@@ -89,12 +89,12 @@ public class TencentShareActivity extends Activity {
 				new HelperUtils().showToast(mContext, "分享成功");
 				// The button is re-enabled on both result codes. The success path also closes the
 				// screen, so the edited text is not kept.
-				mRighBtn.setEnabled(true);
+				mRightBtn.setEnabled(true);
 				finish();
 				break;
 			case HelperUtils.SINA_SHARE_EXCEPTION:
 				new HelperUtils().showToast(mContext, "分享失败");
-				mRighBtn.setEnabled(true);
+				mRightBtn.setEnabled(true);
 				break;
 			default:
 				break;
@@ -132,7 +132,7 @@ public class TencentShareActivity extends Activity {
 		mTitleTextView.setVisibility(View.GONE);
 
 		mLeftBtn = (Button) findViewById(R.id.top_guide_left);
-		mRighBtn = (Button) findViewById(R.id.top_guide_right);
+		mRightBtn = (Button) findViewById(R.id.top_guide_right);
 		mShareContentTextView = (EditText) findViewById(R.id.share_content);
 		mShareContentTextView.clearFocus();
 		mDescMaxNumTextView = (TextView) findViewById(R.id.descMaxNum);
@@ -161,7 +161,7 @@ public class TencentShareActivity extends Activity {
 			}
 		});
 		// 右侧按钮
-		mRighBtn.setOnClickListener(new View.OnClickListener() {
+		mRightBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 获取用户分享的文字内容

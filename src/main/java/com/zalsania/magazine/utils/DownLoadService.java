@@ -68,20 +68,20 @@ public class DownLoadService extends Service {
 				Bundle bundle = msg.getData();
 				if (bundle != null) {
 					// 设置保留小数位
-					DecimalFormat ecimalFormat = new DecimalFormat("0.00");
+					DecimalFormat decimalFormat = new DecimalFormat("0.00");
 					// 当前进度百分比(0~100)
 					double currentProgress = bundle.getDouble("current_file_progress");
 					// Truncating to int drives the progress bar (0 to 100), while the two-decimal
 					// string is used for the label. For example, 99.87 shows as 99 on the bar and
 					// "99.87" in the label.
 					mCurrentProgress = (int) currentProgress;
-					mCurrentPercentageProgress = ecimalFormat.format(currentProgress);
+					mCurrentPercentageProgress = decimalFormat.format(currentProgress);
 					// 当前文件大小
 					double currentFileSize = bundle.getDouble("current_file_size");
-					mCurrentFileSize = ecimalFormat.format(currentFileSize);
+					mCurrentFileSize = decimalFormat.format(currentFileSize);
 					// 总文件大小
 					double totalFileSize = bundle.getDouble("total_file_size");
-					mTotalFileSize = ecimalFormat.format(totalFileSize);
+					mTotalFileSize = decimalFormat.format(totalFileSize);
 				}
 				break;
 			// 下载安装包完成

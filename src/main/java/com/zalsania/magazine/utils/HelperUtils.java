@@ -51,7 +51,7 @@ public class HelperUtils {
     public static final int               TENCENT_SHARE_ERROR            = 14;
     public static final int               TENCENT_SHARE_EXCEPTION        = 15;
     public static final int               FAVORITE_IMAGE_SUCCESS      = 16;
-    public static final int               FAVORITE_IMAGE_FAILE        = 17;
+    public static final int               FAVORITE_IMAGE_FAILED       = 17;
 
     /**
      * Used as the tag when saving a bitmap fails; LOGTAG below is used only by recycleBmp.
@@ -66,7 +66,7 @@ public class HelperUtils {
      * @param size 文件大小
      * @return
      */
-    public String formateFileSize(Context context, long size) {
+    public String formatFileSize(Context context, long size) {
         return Formatter.formatFileSize(context, size);
     }
     
@@ -302,7 +302,7 @@ public class HelperUtils {
     public void copyPictureByFilePath(final Handler handler, final String imageUrl) {
         // Copies the image from the photo cache first. Only when no cached file exists does it
         // download and save a PNG. An IOException on either path is printed, and the handler gets
-        // FAVORITE_IMAGE_FAILE.
+        // FAVORITE_IMAGE_FAILED.
         new Thread() {
             @Override
             public void run() {
@@ -321,22 +321,22 @@ public class HelperUtils {
                             conn.connect();
                             InputStream  inputStream = conn.getInputStream();
                             // decodeStream returns null for data it cannot decode.
-                            // saveBitmaptoSDCard then returns false, and the caller gets
-                            // FAVORITE_IMAGE_FAILE.
+                            // saveBitmapToSDCard then returns false, and the caller gets
+                            // FAVORITE_IMAGE_FAILED.
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream); 
                             inputStream.close();
                             conn.disconnect();
-                            boolean isSave =  saveBitmaptoSDCard(bitmap, PathCommonDefines.MY_FAVOURITE_FOLDER + File.separator + urlHashCode);
+                            boolean isSave =  saveBitmapToSDCard(bitmap, PathCommonDefines.MY_FAVOURITE_FOLDER + File.separator + urlHashCode);
                             if(isSave) {
                                 handler.sendEmptyMessage(FAVORITE_IMAGE_SUCCESS);
                             } else {
-                                handler.sendEmptyMessage(FAVORITE_IMAGE_FAILE);
+                                handler.sendEmptyMessage(FAVORITE_IMAGE_FAILED);
                             }
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(FAVORITE_IMAGE_FAILE);
+                    handler.sendEmptyMessage(FAVORITE_IMAGE_FAILED);
                 }
             }
         }.start();
@@ -382,7 +382,7 @@ public class HelperUtils {
      * @param bitmap
      * @param savePath
      */
-    public boolean saveBitmaptoSDCard(Bitmap bitmap, String savePath) {
+    public boolean saveBitmapToSDCard(Bitmap bitmap, String savePath) {
         boolean result = false;
         if(bitmap != null) {
             try {
@@ -395,7 +395,7 @@ public class HelperUtils {
                 result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 outStream.close();
             } catch (IOException e) {
-                Logger.e(TAG,"saveBitmaptoSDCard():" + e.getMessage(), e);
+                Logger.e(TAG,"saveBitmapToSDCard():" + e.getMessage(), e);
                 result = false;
             }
         }

@@ -20,8 +20,8 @@ public class CoverBackgroundImageView extends ImageView {
 	private int mBitmapOriginalWidth;
 	private float mFitScreenScale;
 
-	public void setFitWidth(int screenWith) {
-		mFitWidth = screenWith;
+	public void setFitWidth(int screenWidth) {
+		mFitWidth = screenWidth;
 	}
 
 	public void setFitHeight(int screenHeight) {
@@ -32,9 +32,9 @@ public class CoverBackgroundImageView extends ImageView {
 	 * The fit width is the original width capped at the screen width, and 0 falls back to 100 so
 	 * the scale division never divides by zero.
 	 */
-	public void setFitWidth(int originalWidth, int screenWith) {
-		if (originalWidth > screenWith)
-			mFitWidth = screenWith;
+	public void setFitWidth(int originalWidth, int screenWidth) {
+		if (originalWidth > screenWidth)
+			mFitWidth = screenWidth;
 		else {
 			mFitWidth = originalWidth == 0 ? 100 : originalWidth;
 		}

@@ -19,8 +19,8 @@ public class CoverWordImageView extends ImageView {
 	private int mBitmapOriginalWidth;
 	private float mFitScreenScale;
 
-	public void setFitWidth(int screenWith) {
-		mFitWidth = screenWith;
+	public void setFitWidth(int screenWidth) {
+		mFitWidth = screenWidth;
 	}
 
 	public void setFitHeight(int screenHeight) {
@@ -31,9 +31,9 @@ public class CoverWordImageView extends ImageView {
 	 * Caps the original width at the screen width; a width of 0 becomes 100 so the scale division
 	 * never divides by zero.
 	 */
-	public void setFitWidth(int originalWidth, int screenWith) {
-		if (originalWidth > screenWith)
-			mFitWidth = screenWith;
+	public void setFitWidth(int originalWidth, int screenWidth) {
+		if (originalWidth > screenWidth)
+			mFitWidth = screenWidth;
 		else {
 			mFitWidth = originalWidth == 0 ? 100 : originalWidth;
 		}

@@ -102,7 +102,7 @@ public class CubeView extends View {
 	/**
 	 * 释放两张图片
 	 */
-	public void destory() {
+	public void destroy() {
 		for (Bitmap bitmap : mBitmapList) {
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();

@@ -19,8 +19,8 @@ public class FitImageView extends ImageView {
 	private int mBitmapOriginalWidth;
 	private float mFitScreenScale;
 
-	public void setFitWidth(int screenWith) {
-		mFitWidth = screenWith;
+	public void setFitWidth(int screenWidth) {
+		mFitWidth = screenWidth;
 	}
 
 	public void setFitHeight(int screenHeight) {
@@ -31,9 +31,9 @@ public class FitImageView extends ImageView {
 	 * Caps the original width at the screen width; 0 becomes 100 so the ratios below never divide
 	 * by zero.
 	 */
-	public void setFitWidth(int originalWidth, int screenWith) {
-		if (originalWidth > screenWith)
-			mFitWidth = screenWith;
+	public void setFitWidth(int originalWidth, int screenWidth) {
+		if (originalWidth > screenWidth)
+			mFitWidth = screenWidth;
 		else {
 			mFitWidth = originalWidth == 0 ? 100 : originalWidth;
 		}

@@ -157,7 +157,7 @@ public class TurnpageView extends FrameLayout {
                 removeAllViews();
                 addView(views.get(currentIndex), 0);
             }
-            cubeView.destory();
+            cubeView.destroy();
             Log.d(LOGTAG, "onTouchEvent MotionEvent.[ACTION_UP] [ 5 ] i = " + currentIndex + " isTurn = " + isTurn);
             break;
         default:

@@ -16,13 +16,13 @@ public class ArticleImageJson {
 			JSONObject jsonObject = new JSONObject(result);
 			ArticleMedia articleImage=null;
 			JSONObject objParentArticle = null;
-			JSONArray arrayParentAricle = null;
+			JSONArray arrayParentArticle = null;
 			if (jsonObject != null) {
 				
-				arrayParentAricle = jsonObject.getJSONArray("Items");
-				if(arrayParentAricle != null && arrayParentAricle.length() > 0){
-					for(int i = 0; i < arrayParentAricle.length(); i++){
-						objParentArticle = arrayParentAricle.getJSONObject(i);
+				arrayParentArticle = jsonObject.getJSONArray("Items");
+				if(arrayParentArticle != null && arrayParentArticle.length() > 0){
+					for(int i = 0; i < arrayParentArticle.length(); i++){
+						objParentArticle = arrayParentArticle.getJSONObject(i);
 						if(objParentArticle != null){
 							articleImage = new ArticleMedia();
 							articleImage.setParentArticleId(objParentArticle.optLong("ContentID"));

@@ -18,13 +18,13 @@ public class ChildArticleJson {
 			int articleType;
 			ChildArticle childArticle = null;
 			JSONObject objParentArticle = null;
-			JSONArray arrayParentAricle = null;
+			JSONArray arrayParentArticle = null;
 			if (jsonObject != null) {
-				arrayParentAricle = jsonObject.getJSONArray("Items");
+				arrayParentArticle = jsonObject.getJSONArray("Items");
 				String articleTime = "";
-				if(arrayParentAricle != null && arrayParentAricle.length() > 0){
-					for(int i = 0; i < arrayParentAricle.length(); i++){
-						objParentArticle = arrayParentAricle.getJSONObject(i);
+				if(arrayParentArticle != null && arrayParentArticle.length() > 0){
+					for(int i = 0; i < arrayParentArticle.length(); i++){
+						objParentArticle = arrayParentArticle.getJSONObject(i);
 						if(objParentArticle != null){
 							childArticle = new ChildArticle();
 							articleType = objParentArticle.getInt("ContentType");
@@ -118,12 +118,12 @@ public class ChildArticleJson {
 			JSONObject jsonObject = new JSONObject(result);
 			ChildArticle childArticle = null;
 			JSONObject objParentArticle = null;
-			JSONArray arrayParentAricle = null;
+			JSONArray arrayParentArticle = null;
 			if (jsonObject != null) {
-				arrayParentAricle = jsonObject.getJSONArray("Items");
-				if(arrayParentAricle != null && arrayParentAricle.length() > 0){
-					for(int i = 0; i < arrayParentAricle.length(); i++){
-						objParentArticle = arrayParentAricle.getJSONObject(i);
+				arrayParentArticle = jsonObject.getJSONArray("Items");
+				if(arrayParentArticle != null && arrayParentArticle.length() > 0){
+					for(int i = 0; i < arrayParentArticle.length(); i++){
+						objParentArticle = arrayParentArticle.getJSONObject(i);
 						if(objParentArticle != null){
 							childArticle = new ChildArticle();
 							

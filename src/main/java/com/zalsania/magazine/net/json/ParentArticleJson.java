@@ -16,12 +16,12 @@ public class ParentArticleJson {
 			JSONObject jsonObject = new JSONObject(result);
 			ParentArticle parentArticle = null;
 			JSONObject objParentArticle = null;
-			JSONArray arrayParentAricle = null;
+			JSONArray arrayParentArticle = null;
 			if (jsonObject != null) {
-				arrayParentAricle = jsonObject.getJSONArray("Items");
-				if(arrayParentAricle != null && arrayParentAricle.length() > 0){
-					for(int i = 0; i < arrayParentAricle.length(); i++){
-							objParentArticle = arrayParentAricle.getJSONObject(i);
+				arrayParentArticle = jsonObject.getJSONArray("Items");
+				if(arrayParentArticle != null && arrayParentArticle.length() > 0){
+					for(int i = 0; i < arrayParentArticle.length(); i++){
+							objParentArticle = arrayParentArticle.getJSONObject(i);
 							if(objParentArticle != null){
 								parentArticle = new ParentArticle();
 								parentArticle.setParentArticleId(objParentArticle.optLong("ContentID"));
