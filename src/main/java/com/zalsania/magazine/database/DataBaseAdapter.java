@@ -410,7 +410,7 @@ public class DataBaseAdapter {
 					product.getParentArticleId());
 			aContentValue.put("parent_article_type",
 					product.getParentArticleType());
-			aContentValue.put("product_id", Long.valueOf(product.getProductId()));
+			aContentValue.put("product_id", product.getProductId());
 			aContentValue.put("product_name", product.getProductName());
 			aContentValue.put("product_desc", product.getProductDesc());
 			aContentValue.put("product_price",
@@ -458,9 +458,9 @@ public class DataBaseAdapter {
 			aContentValue.put("parent_article_id",
 					articleMedia.getParentArticleId());
 			aContentValue.put("child_article_id",
-					Long.valueOf(articleMedia.getChildArticleId()));
+					articleMedia.getChildArticleId());
 			aContentValue.put("article_media_id",
-					Long.valueOf(articleMedia.getArticleMediaId()));
+					articleMedia.getArticleMediaId());
 			aContentValue.put("article_media_desc",
 					articleMedia.getArticleMediaDesc());
 			aContentValue.put("article_media_url",

@@ -44,11 +44,10 @@ public class MainImageView extends ImageView {
         TypedArray a = context.obtainStyledAttributes(
                 attrs, R.styleable.MainImageView, defStyle, 0);
 
-        // Attribute indices: left, right, top, bottom padding
-        mPaddingLeft = a.getDimensionPixelSize(0, 0);
-        mPaddingRight = a.getDimensionPixelSize(1, 0);
-        mPaddingTop = a.getDimensionPixelSize(2, 0);
-        mPaddingBottom = a.getDimensionPixelSize(3, 0);
+        mPaddingLeft = a.getDimensionPixelSize(R.styleable.MainImageView_padding_left, 0);
+        mPaddingRight = a.getDimensionPixelSize(R.styleable.MainImageView_padding_right, 0);
+        mPaddingTop = a.getDimensionPixelSize(R.styleable.MainImageView_padding_top, 0);
+        mPaddingBottom = a.getDimensionPixelSize(R.styleable.MainImageView_padding_bottom, 0);
         a.recycle();
     }
 
