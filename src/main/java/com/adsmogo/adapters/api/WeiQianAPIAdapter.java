@@ -28,7 +28,6 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter
    * in order, from dev through imsi.
    */
   static String adUrlTemplate = "http://s2s.adwaken.cn:8090/wqs2s/getad?dev=%s&key=%s&as=%s&pf=Android&pkg=%s&sw=320&sh=48&exm=true&IP=%s&ac=%s&sr=%s&ct=%s&mf=%s&md=%s&imei=%s&imsi=%s";
-  private static WebView probeWebView = null;
   WeiQian adData;
   private double widthPx;
   private double heightPx;
@@ -234,11 +233,10 @@ public class WeiQianAPIAdapter extends AdsMogoAdapter
       return;
     }
     // This throwaway WebView exists only to read the platform user agent string.
-    probeWebView = new WebView(activity);
+    WebView probeWebView = new WebView(activity);
     String userAgentString = activity == null ? "" : probeWebView.getSettings().getUserAgentString();
     // Released at once, so no WebView keeps the Activity after the string is read.
     probeWebView.destroy();
-    probeWebView = null;
     this.userAgent = urlEncode(userAgentString);
     this.density = AdsMogoScreenCalc.getDensity(activity);
     // Converts the 320x48 dp slot to pixels, e.g. density 1.5 gives 480x72.
